@@ -180,7 +180,7 @@ public class ConstraintsAttributeHelper {
             // map.
             nodeConstraints.remove(nodeId);
             if (nodeConstraints.isEmpty()) {
-                networkAttributes.deleteAttribute(NODE_CONSTRAINTS);
+                networkAttributes.deleteAttribute(cytoscapeNetworkId, NODE_CONSTRAINTS);
             } else {
                 networkAttributes.setMapAttribute(cytoscapeNetworkId, NODE_CONSTRAINTS, nodeConstraints);
             }
@@ -197,7 +197,7 @@ public class ConstraintsAttributeHelper {
                     EDGE_CONSTRAINTS);
             edgeConstraints.remove(edgeId);
             if (edgeConstraints.isEmpty()) {
-                networkAttributes.deleteAttribute(EDGE_CONSTRAINTS);
+                networkAttributes.deleteAttribute(cytoscapeNetworkId, EDGE_CONSTRAINTS);
             } else {
                 networkAttributes.setMapAttribute(cytoscapeNetworkId, EDGE_CONSTRAINTS, edgeConstraints);
             }

@@ -335,10 +335,9 @@ public class ExportHelper {
                     sb.append(nodeId).append(TAB).append(nodeStatus).append("\n");
                 }
             }
-            // The edge section header is not followed by a newline, so the first edge row starts
-            // on the same line as "edgeconstraints".
             sb.append("\n");
             sb.append(EDGE_CONSTRAINTS_SYMBOL);
+            sb.append("\n");
             List<EdgeConstraint> edgeConstraints = ent.getEdgeConstraints();
             if (edgeConstraints != null) {
                 for (EdgeConstraint edgeConstraint : edgeConstraints) {

@@ -128,8 +128,9 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 			previousButton.setEnabled(false);
 		}
 
-		// isPDNA() returns a Boolean that may be null; null is treated as false.
-		boolean isPDNA = (selectedNetworkInfo.isPDNA() != null && selectedNetworkInfo
+		// isPDNA() returns a Boolean that may be null; null, like a missing network info, is treated
+		// as false.
+		boolean isPDNA = (selectedNetworkInfo != null && selectedNetworkInfo.isPDNA() != null && selectedNetworkInfo
 				.isPDNA());
 		setPDNAConfig(isPDNA);
 

@@ -1,0 +1,630 @@
+package anat.view;
+
+import anat.model.AnchorsTerminals;
+import anat.model.NetworkConfigurationInfo;
+import anat.model.ProteinList;
+import anat.model.XrefData;
+import anat.model.alg.AlgorithmParams;
+import anat.model.alg.AlgorithmType;
+import anat.model.alg.ExplanatoryPathwaysAlgorithmParams;
+import anat.network.AlgorithmParamsNetworkContext;
+import anat.parsers.ExportHelper;
+import anat.parsers.ImportHelper;
+import anat.task.NetworkTask;
+
+import cytoscape.task.util.TaskManager;
+import cytoscape.util.SwingWorker;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.GroupLayout;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSeparator;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.WindowConstants;
+
+import org.jdesktop.swingx.JXTable;
+
+/**
+ * Wizard step for explanatory pathways: the anchors and terminals, the direction of the paths and
+ * the tuning values, run as a background network task.
+ */
+@SuppressWarnings("serial")
+public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
+
+	/** Directionality values sent to the server, in the order of the direction combo's items. */
+	private static final String[] DIRECTIONS = { "ANCHORS_TO_TERMINALS",
+			"TERMINALS_TO_ANCHORS" };
+
+	private MinMaxVerifier confidenceVerifier = new MinMaxVerifier(0.0, 1.0, "");
+	private boolean isCollapsed = true;
+	private JSpinner alphaSpinner;
+	private JButton anchorsRemoveButton;
+	private JXTable anchorsTable;
+	private JButton cancelButton;
+	private JSpinner curvatureSpinner;
+	private JButton detailsButton;
+	private JPanel detailsPanel;
+	private JComboBox<String> directionComboBox;
+	private JSpinner dominanceSpinner;
+	private JButton exportButton;
+	private JButton finishButton;
+	private JCheckBox homogeneousNetworkCB;
+	private JTextField homogeneousWeightTF;
+	private JButton importButton;
+	private JSpinner lengthSpinner;
+	private JSpinner marginSpinner;
+	private JPanel navigationPanel;
+	private JCheckBox nodePenaltyCheckBox;
+	private JTextField pdnaTF;
+	private JButton previousButton;
+	private JButton terminalsRemoveButton;
+	private JXTable terminalsTable;
+
+	public AnchoredNetworkParametersDialog(Frame parent,
+			BackgroundDefinitionDialog bgDefDialog,
+			NetworkConfigurationInfo netConfigInfo, XrefData xrefData,
+			String cytoscapeNetworkId, String selectedBgNetName, String title) {
+
+		super(parent, bgDefDialog, netConfigInfo, xrefData, cytoscapeNetworkId,
+				selectedBgNetName, title);
+
+		initComponents();
+
+		// Enter in any field triggers Finish, so it goes through the same validation as a click.
+		getRootPane().setDefaultButton(finishButton);
+
+		// isCollapsed starts true: the dialog opens in the simple view, shrunk by the height that
+		// pack() gave the Advanced panel.
+		doCollapse();
+
+		// A non-null id means an existing network is being modified.
+		if (cytoscapeNetworkId != null) {
+			loadAlgorithmPanelToModifyNetwork(cytoscapeNetworkId);
+		}
+
+		// Without a background definition dialog there is nothing to go back to.
+		if (bgDefDialog == null) {
+			previousButton.setEnabled(false);
+		}
+
+		// The protein-DNA confidence applies only to networks with protein-DNA edges; a null
+		// isPDNA() counts as false.
+		pdnaTF.setEnabled(Boolean.TRUE.equals(selectedNetworkInfo.isPDNA()));
+
+		// Passes null data, so rows loaded above are kept and only the editors are set.
+		ViewHelper.addTableFunctions(anchorsTable, (String[][]) null, xrefData, 0);
+		ViewHelper.addTableFunctions(terminalsTable, (String[][]) null, xrefData, 0);
+
+		setVisible(true);
+	}
+
+	/**
+	 * Fails with a RuntimeException if the stored parameters belong to another algorithm type.
+	 */
+	private void loadAlgorithmPanelToModifyNetwork(String cytoscapeNetworkId) {
+
+		this.cytoscapeNetworkId = cytoscapeNetworkId;
+		AlgorithmParams algParams = AlgorithmParamsNetworkContext
+				.getContext(cytoscapeNetworkId);
+		if (AlgorithmType.EXPLANATORYPATHWAYS != algParams.getAlgorithmType()) {
+			throw new RuntimeException("Invalid Algorithm Specified");
+		}
+
+		loadExplanatoryPathwaysTab((ExplanatoryPathwaysAlgorithmParams) algParams);
+	}
+
+	/**
+	 * Reads back the strings executeExplanatoryPathwaysAlgorithm stores; a missing value keeps the
+	 * control's default.
+	 */
+	private void loadExplanatoryPathwaysTab(
+			ExplanatoryPathwaysAlgorithmParams algParams)
+			throws NumberFormatException {
+
+		if (algParams.getAnchors() != null) {
+			ViewHelper.addTableFunctions(anchorsTable,
+					ViewHelper.getTableDataFromSet(algParams.getAnchors()),
+					xrefData, 0);
+		}
+		if (algParams.getTerminals() != null) {
+			ViewHelper.addTableFunctions(terminalsTable,
+					ViewHelper.getTableDataFromSet(algParams.getTerminals()),
+					xrefData, 0);
+		}
+
+		directionComboBox.setSelectedIndex(DIRECTIONS[1].equals(algParams
+				.getDirectionality()) ? 1 : 0);
+
+		if (isSet(algParams.getAlpha())) {
+			alphaSpinner.setValue(Double.valueOf(algParams.getAlpha()));
+		}
+		if (isSet(algParams.getLengthPenalty())) {
+			lengthSpinner.setValue(Integer.valueOf(algParams.getLengthPenalty()));
+		}
+		if (isSet(algParams.getMargin())) {
+			marginSpinner.setValue(Integer.valueOf(algParams.getMargin()));
+		}
+
+		// Node penalty was on only when both values were stored; selecting the box enables the
+		// spinners through its item listener.
+		if (isSet(algParams.getCurvature()) && isSet(algParams.getDominance())) {
+			nodePenaltyCheckBox.setSelected(true);
+			curvatureSpinner.setValue(Integer.valueOf(algParams.getCurvature()));
+			dominanceSpinner.setValue(Integer.valueOf(algParams.getDominance()));
+		}
+
+		if (isSet(algParams.getPdnaWeight())) {
+			pdnaTF.setText(algParams.getPdnaWeight());
+		}
+
+		// Finish stores null only when the homogeneous box is unchecked.
+		if (algParams.getHomogeneousWeight() != null) {
+			homogeneousNetworkCB.setSelected(true);
+			homogeneousWeightTF.setText(algParams.getHomogeneousWeight());
+		}
+
+		// A stored title overrides the one passed to the constructor, so a re-run keeps its title.
+		if (algParams.getTitle() != null) {
+			this.title = algParams.getTitle();
+		}
+	}
+
+	private static boolean isSet(String value) {
+		return value != null && !value.isEmpty();
+	}
+
+	private void initComponents() {
+
+		JPanel atPanel = new JPanel();
+		JPanel tablesPanel = new JPanel();
+		JPanel jPanel1 = new JPanel();
+		anchorsTable = new JXTable();
+		terminalsTable = new JXTable();
+		anchorsRemoveButton = new JButton();
+		terminalsRemoveButton = new JButton();
+		importButton = new JButton();
+		exportButton = new JButton();
+		navigationPanel = new JPanel();
+		detailsButton = new JButton();
+		cancelButton = new JButton();
+		finishButton = new JButton();
+		previousButton = new JButton();
+		detailsPanel = new JPanel();
+		directionComboBox = new JComboBox<String>(new String[] {
+				"From anchors to terminals", "From terminals to anchors" });
+		alphaSpinner = new JSpinner(new SpinnerNumberModel(0.25, 0.0, 1.0, 0.05));
+		marginSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 25, 1));
+		lengthSpinner = new JSpinner(new SpinnerNumberModel(25, 0, 100, 1));
+		nodePenaltyCheckBox = new JCheckBox();
+		curvatureSpinner = new JSpinner(new SpinnerNumberModel(
+				Integer.valueOf(3), Integer.valueOf(1), null, Integer.valueOf(1)));
+		dominanceSpinner = new JSpinner(new SpinnerNumberModel(
+				Integer.valueOf(1), Integer.valueOf(0), null, Integer.valueOf(1)));
+		pdnaTF = new JTextField();
+		homogeneousNetworkCB = new JCheckBox();
+		homogeneousWeightTF = new JTextField();
+
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		setTitle("Explanatory pathways parameters");
+		setMinimumSize(new Dimension(520, 260));
+		getContentPane().setLayout(
+				new BoxLayout(getContentPane(), BoxLayout.PAGE_AXIS));
+
+		atPanel.setBorder(BorderFactory.createEtchedBorder());
+		atPanel.setPreferredSize(new Dimension(520, 200));
+		atPanel.setLayout(new BorderLayout());
+
+		// Anchors and terminals side by side, each table with its Remove button below it.
+		tablesPanel.setLayout(new GridLayout(1, 2, 5, 0));
+		tablesPanel.add(createTablePanel(anchorsTable, "Anchors:",
+				anchorsRemoveButton));
+		tablesPanel.add(createTablePanel(terminalsTable, "Terminals:",
+				terminalsRemoveButton));
+		atPanel.add(tablesPanel, BorderLayout.CENTER);
+
+		anchorsRemoveButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				ViewHelper.removeRows(anchorsTable);
+			}
+		});
+		terminalsRemoveButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				ViewHelper.removeRows(terminalsTable);
+			}
+		});
+
+		importButton.setText("Import");
+		setFixedSize(importButton, 90, 25);
+		importButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				importButtonActionPerformed(evt);
+			}
+		});
+
+		exportButton.setText("Export");
+		setFixedSize(exportButton, 90, 25);
+		exportButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				exportButtonActionPerformed(evt);
+			}
+		});
+
+		GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
+		jPanel1.setLayout(jPanel1Layout);
+		jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(
+				GroupLayout.Alignment.LEADING).addGroup(
+				jPanel1Layout
+						.createSequentialGroup()
+						.addContainerGap()
+						.addGroup(
+								jPanel1Layout
+										.createParallelGroup(
+												GroupLayout.Alignment.LEADING,
+												false)
+										.addComponent(importButton,
+												GroupLayout.PREFERRED_SIZE,
+												GroupLayout.DEFAULT_SIZE,
+												GroupLayout.PREFERRED_SIZE)
+										.addComponent(exportButton,
+												GroupLayout.PREFERRED_SIZE,
+												GroupLayout.DEFAULT_SIZE,
+												GroupLayout.PREFERRED_SIZE))
+						.addContainerGap()));
+		jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(
+				GroupLayout.Alignment.LEADING).addGroup(
+				jPanel1Layout
+						.createSequentialGroup()
+						.addContainerGap()
+						.addComponent(importButton,
+								GroupLayout.PREFERRED_SIZE,
+								GroupLayout.DEFAULT_SIZE,
+								GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(
+								LayoutStyle.ComponentPlacement.RELATED)
+						.addComponent(exportButton,
+								GroupLayout.PREFERRED_SIZE,
+								GroupLayout.DEFAULT_SIZE,
+								GroupLayout.PREFERRED_SIZE)
+						.addContainerGap()));
+
+		atPanel.add(jPanel1, BorderLayout.EAST);
+
+		getContentPane().add(atPanel);
+
+		navigationPanel.setMaximumSize(new Dimension(32767, 33));
+		navigationPanel.setMinimumSize(new Dimension(520, 33));
+		navigationPanel.setPreferredSize(new Dimension(520, 33));
+		navigationPanel.setLayout(new BoxLayout(navigationPanel,
+				BoxLayout.LINE_AXIS));
+
+		detailsButton.setText("jButton1");
+		setFixedSize(detailsButton, 130, 23);
+		detailsButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				doCollapse();
+			}
+		});
+		navigationPanel.add(Box.createHorizontalStrut(10));
+		navigationPanel.add(detailsButton);
+		navigationPanel.add(Box.createHorizontalGlue());
+
+		cancelButton.setText("Cancel");
+		setFixedSize(cancelButton, 130, 23);
+		cancelButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				dispose();
+			}
+		});
+		navigationPanel.add(cancelButton);
+
+		finishButton.setText("Finish");
+		setFixedSize(finishButton, 130, 23);
+		finishButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				finishButtonActionPerformed(evt);
+			}
+		});
+		navigationPanel.add(finishButton);
+
+		previousButton.setText("< Previous");
+		setFixedSize(previousButton, 130, 23);
+		previousButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				previousButtonActionPerformed(evt);
+			}
+		});
+		navigationPanel.add(previousButton);
+		navigationPanel.add(Box.createHorizontalStrut(10));
+
+		getContentPane().add(navigationPanel);
+
+		detailsPanel.setBorder(BorderFactory.createTitledBorder("Advanced"));
+		detailsPanel.setLayout(new BoxLayout(detailsPanel,
+				BoxLayout.PAGE_AXIS));
+
+		detailsPanel.add(createRow(new JLabel("Direction"), directionComboBox, 230));
+		detailsPanel.add(createRow(new JLabel("Alpha"), alphaSpinner, 60));
+		detailsPanel.add(createRow(new JLabel("Margin (%)"), marginSpinner, 60));
+
+		JSeparator jSeparator1 = new JSeparator();
+		jSeparator1.setMaximumSize(new Dimension(32767, 10));
+		jSeparator1.setMinimumSize(new Dimension(4, 10));
+		jSeparator1.setPreferredSize(new Dimension(4, 10));
+		detailsPanel.add(jSeparator1);
+
+		detailsPanel.add(createRow(new JLabel("Edge penalty (percentile)"),
+				lengthSpinner, 60));
+
+		nodePenaltyCheckBox.setText("Enable node penalty");
+		// Curvature and dominance are read only while node penalty is on.
+		nodePenaltyCheckBox.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent evt) {
+				curvatureSpinner.setEnabled(nodePenaltyCheckBox.isSelected());
+				dominanceSpinner.setEnabled(nodePenaltyCheckBox.isSelected());
+			}
+		});
+		detailsPanel.add(createRow(nodePenaltyCheckBox, null, 60));
+		curvatureSpinner.setEnabled(false);
+		detailsPanel.add(createRow(new JLabel("Curvature"), curvatureSpinner, 60));
+		dominanceSpinner.setEnabled(false);
+		detailsPanel.add(createRow(new JLabel("Dominance"), dominanceSpinner, 60));
+
+		// The default is used only when the selected network is PDNA; otherwise the field is
+		// disabled and its value is ignored.
+		pdnaTF.setText("0.6");
+		// Keeps focus in the field until its value lies between 0.0 and 1.0.
+		pdnaTF.setInputVerifier(confidenceVerifier);
+		detailsPanel.add(createRow(new JLabel(
+				"Protein-DNA interaction confidence"), pdnaTF, 60));
+
+		homogeneousNetworkCB.setText("Protein-protein interaction confidence");
+		homogeneousNetworkCB
+				.setToolTipText("All network's edges will have specified weight");
+		homogeneousNetworkCB.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent evt) {
+				homogeneousWeightTF.setEnabled(homogeneousNetworkCB.isSelected());
+			}
+		});
+		// The weight is editable only while the homogeneous checkbox is selected.
+		homogeneousWeightTF.setText("0.5");
+		homogeneousWeightTF.setEnabled(false);
+		detailsPanel.add(createRow(homogeneousNetworkCB, homogeneousWeightTF, 60));
+
+		getContentPane().add(detailsPanel);
+
+		pack();
+	}
+
+	/**
+	 * A one-column table (starting with the single empty entry row) in a scroll pane, with its
+	 * Remove button below it. Ctrl+V or Shift+Insert pastes proteins into the table.
+	 */
+	private JPanel createTablePanel(final JXTable table, String columnName,
+			JButton removeButton) {
+		table.setModel(new AnatTableModel(new Object[][] { { null } },
+				new String[] { columnName }));
+		table.setSortable(false);
+		table.addKeyListener(new KeyAdapter() {
+			public void keyPressed(KeyEvent evt) {
+				ViewHelper.addProteinsToTableFromClipBoard(evt, table, 1, xrefData);
+				AnchoredNetworkParametersDialog.super.processKeyEvent(evt);
+			}
+		});
+		JScrollPane scrollPane = new JScrollPane(table);
+		scrollPane.setPreferredSize(new Dimension(100, 200));
+
+		removeButton.setText("Remove");
+		setFixedSize(removeButton, 90, 25);
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
+		buttonPanel.add(Box.createHorizontalGlue());
+		buttonPanel.add(removeButton);
+
+		JPanel panel = new JPanel(new BorderLayout(0, 4));
+		panel.add(scrollPane, BorderLayout.CENTER);
+		panel.add(buttonPanel, BorderLayout.SOUTH);
+		return panel;
+	}
+
+	/**
+	 * One line of the Advanced panel: the label (or checkbox) and its field of the given width,
+	 * sized like the rows of ShortestPathsParametersDialog.
+	 */
+	private static JPanel createRow(JComponent label, JComponent field,
+			int fieldWidth) {
+		JPanel row = new JPanel();
+		row.setMaximumSize(new Dimension(400, 23));
+		row.setMinimumSize(new Dimension(300, 23));
+		row.setPreferredSize(new Dimension(300, 23));
+		row.setLayout(new BoxLayout(row, BoxLayout.LINE_AXIS));
+		// A wider field takes its extra width from the label, so every row is 370 wide.
+		int labelWidth = 360 - fieldWidth;
+		label.setMaximumSize(new Dimension(450, 23));
+		label.setMinimumSize(new Dimension(labelWidth, 23));
+		label.setPreferredSize(new Dimension(labelWidth, 23));
+		row.add(label);
+		if (field != null) {
+			setFixedSize(field, fieldWidth, 23);
+			row.add(field);
+		}
+		row.add(Box.createHorizontalStrut(10));
+		row.add(Box.createHorizontalGlue());
+		return row;
+	}
+
+	private static void setFixedSize(JComponent component, int width, int height) {
+		Dimension size = new Dimension(width, height);
+		component.setMaximumSize(size);
+		component.setMinimumSize(size);
+		component.setPreferredSize(size);
+	}
+
+	/**
+	 * Replaces both tables with the imported lists, proteins unknown to xrefData filtered out,
+	 * and sets the direction from the file.
+	 */
+	private void importButtonActionPerformed(ActionEvent evt) {
+		AnchorsTerminals at = ImportHelper.importAnchorsTerminals();
+		if (at == null) {
+			return;
+		}
+		importTable(anchorsTable, at.getAnchors());
+		importTable(terminalsTable, at.getTerminals());
+		directionComboBox.setSelectedIndex(at.isFromTerminalsToAnchors() ? 1 : 0);
+	}
+
+	private void importTable(JXTable table, ProteinList proteinList) {
+		if (proteinList != null) {
+			ViewHelper.addTableFunctions(table, ViewHelper
+					.importProteinListAndFilter(proteinList, xrefData), xrefData, 0);
+		}
+	}
+
+	private void exportButtonActionPerformed(ActionEvent evt) {
+		ExportHelper.exportAnchorsTerminals(getColumnValues(anchorsTable),
+				getColumnValues(terminalsTable),
+				directionComboBox.getSelectedIndex() == 1);
+	}
+
+	/**
+	 * The non-empty first-column values of the data rows; the last row is the empty entry row.
+	 */
+	private static List<String> getColumnValues(JTable table) {
+		List<String> values = new ArrayList<String>();
+		for (int i = 0; i < table.getRowCount() - 1; i++) {
+			String value = ViewHelper.getCellValue(table, i, 0);
+			if (value != null) {
+				values.add(value);
+			}
+		}
+		return values;
+	}
+
+	/**
+	 * The dialog closes only after validation passes. success means the background task was
+	 * started, not that it finished.
+	 */
+	private void finishButtonActionPerformed(ActionEvent evt) {
+		if (executeExplanatoryPathwaysAlgorithm()) {
+			dispose();
+		}
+	}
+
+	/**
+	 * Disposes this dialog first, then shows the background dialog again, if there is one.
+	 */
+	private void previousButtonActionPerformed(ActionEvent evt) {
+		dispose();
+		if (bckgrnDefDialog != null) {
+			bckgrnDefDialog.setVisible(true);
+		}
+	}
+
+	/**
+	 * Toggles between simple and advanced views. The dialog height changes by the panel height so
+	 * the other controls keep their size. isCollapsed flips on every call, so it must be called
+	 * exactly once per toggle.
+	 */
+	private void doCollapse() {
+		Dimension dlg = getSize();
+		Dimension pane = detailsPanel.getSize();
+		if (isCollapsed) {
+			detailsButton.setText(">> Advanced");
+			getContentPane().remove(detailsPanel);
+			dlg.height -= pane.height;
+		} else {
+			detailsButton.setText("<< Simple");
+			getContentPane().add(detailsPanel);
+			dlg.height += pane.height;
+		}
+		setSize(dlg);
+		repaint();
+		isCollapsed = !isCollapsed;
+	}
+
+	/**
+	 * Validates the tables, reads every control on the calling thread, then runs the network task
+	 * on a SwingWorker so the dialog does not block. Returns false, and the dialog stays open, on
+	 * any validation failure.
+	 */
+	private boolean executeExplanatoryPathwaysAlgorithm() {
+		// null means some row is only partly filled.
+		final List<String> anchors = ViewHelper.getTableList(anchorsTable);
+		final List<String> terminals = ViewHelper.getTableList(terminalsTable);
+		if (anchors == null || terminals == null) {
+			JOptionPane.showMessageDialog(this, ViewHelper.COMPLETE);
+			return false;
+		}
+		if (anchors.isEmpty() || terminals.isEmpty()) {
+			JOptionPane.showMessageDialog(this,
+					ViewHelper.AT_LEAST_ONE_TERMINAL_ANCHOR);
+			return false;
+		}
+
+		final String directionality = DIRECTIONS[directionComboBox
+				.getSelectedIndex()];
+		// Rounded to two decimals, so repeated 0.05 steps do not send values like
+		// 0.30000000000000004.
+		final String alpha = String.valueOf(Math.round(((Number) alphaSpinner
+				.getValue()).doubleValue() * 100) / 100.0);
+		final String lengthPenalty = lengthSpinner.getValue().toString();
+		final String margin = marginSpinner.getValue().toString();
+		// null curvature and dominance mean node penalty is off.
+		final String curvature = nodePenaltyCheckBox.isSelected() ? curvatureSpinner
+				.getValue().toString() : null;
+		final String dominance = nodePenaltyCheckBox.isSelected() ? dominanceSpinner
+				.getValue().toString() : null;
+		final String pdnaWeight = Boolean.TRUE.equals(selectedNetworkInfo
+				.isPDNA()) ? pdnaTF.getText() : null;
+		// A null weight tells the parameters that the network is not homogeneous.
+		final String homogeneousWeight = homogeneousNetworkCB.isSelected() ? homogeneousWeightTF
+				.getText() : null;
+
+		SwingWorker worker = new SwingWorker() {
+			@Override
+			public Object construct() {
+				AlgorithmParams algParams = new ExplanatoryPathwaysAlgorithmParams(
+						selectedNetworkInfo.getNetworkFileName(),
+						selectedBackGroundNetworkName, homogeneousWeight,
+						terminals, anchors, directionality, alpha,
+						lengthPenalty, margin, curvature, dominance,
+						pdnaWeight, title);
+				// Constraints are loaded for cytoscapeNetworkId, which is non-null only when an
+				// existing network is being modified.
+				algParams.loadConstraints(cytoscapeNetworkId);
+				NetworkTask task = new NetworkTask(cytoscapeNetworkId, algParams);
+				return TaskManager.executeTask(task, config);
+			}
+		};
+		worker.start();
+
+		return true;
+	}
+
+}
