@@ -63,6 +63,8 @@ public class BackgroundDefinitionDialog extends JDialog {
     public static final String CHOOSE_BASE_NETWORK = "Please choose a base network";
     public static final String ENTER_BG_NETWORK_NAME = "Please enter a name for the background network";
     public static final String INVALID_CONFIDENCE = "Confidence should be between 0.0 and 1.0";
+    /** A node or edge confidence left empty: the default confidence. */
+    private static final String DEFAULT_CONFIDENCE = "N/A";
     /** First entry of the background combo; choosing it passes no background network (null). */
     private static final String NO_BACKGROUND = "none";
     /** Labels shown in the algorithm combo, in the order of ALGORITHMS. */
@@ -176,7 +178,7 @@ public class BackgroundDefinitionDialog extends JDialog {
         getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.PAGE_AXIS));
 
         networksPanel.setBorder(BorderFactory.createTitledBorder("Base network"));
-        networksPanel.setPreferredSize(new Dimension(650, 150));
+        networksPanel.setPreferredSize(new Dimension(700, 150));
         networksPanel.setLayout(new BorderLayout());
 
         networksTable.setModel(new AvailableNetworksTableModel(availableNetworksInfo, true));
@@ -200,8 +202,8 @@ public class BackgroundDefinitionDialog extends JDialog {
         }
 
         navigationPanel.setMaximumSize(new Dimension(32767, 33));
-        navigationPanel.setMinimumSize(new Dimension(650, 33));
-        navigationPanel.setPreferredSize(new Dimension(650, 33));
+        navigationPanel.setMinimumSize(new Dimension(700, 33));
+        navigationPanel.setPreferredSize(new Dimension(700, 33));
         navigationPanel.setLayout(new BoxLayout(navigationPanel, BoxLayout.LINE_AXIS));
         navigationPanel.add(Box.createHorizontalStrut(10));
 
@@ -258,9 +260,9 @@ public class BackgroundDefinitionDialog extends JDialog {
 
     private static JButton navigationButton(String text, ActionListener listener) {
         JButton button = new JButton(text);
-        button.setMaximumSize(new Dimension(110, 23));
-        button.setMinimumSize(new Dimension(110, 23));
-        button.setPreferredSize(new Dimension(110, 23));
+        button.setMaximumSize(new Dimension(130, 23));
+        button.setMinimumSize(new Dimension(130, 23));
+        button.setPreferredSize(new Dimension(130, 23));
         button.addActionListener(listener);
         return button;
     }
@@ -375,7 +377,7 @@ public class BackgroundDefinitionDialog extends JDialog {
     private static JPanel tablePanel(String title, final JXTable table) {
         JPanel panel = new JPanel(new BorderLayout());
         panel.setBorder(BorderFactory.createTitledBorder(title));
-        panel.setPreferredSize(new Dimension(650, 170));
+        panel.setPreferredSize(new Dimension(700, 170));
 
         table.setSortable(false);
         JScrollPane scrollPane = new JScrollPane(table);
@@ -510,7 +512,8 @@ public class BackgroundDefinitionDialog extends JDialog {
     /**
      * Builds the background network from the form, or returns null after telling the user what
      * is wrong. Rows are {id, action, confidence, info} and {from, to, action, confidence, info};
-     * empty confidence and info become "". The last row of each table is the entry row and is
+     * an empty confidence becomes N/A (the default confidence; the text export needs the cell to
+     * read the rows back), an empty info "". The last row of each table is the entry row and is
      * skipped, as are rows left entirely empty. Nodes unknown to the xref get action ADD; edge ends
      * unknown to the xref and to the node table are, if the user agrees, added as ADD node rows.
      */
@@ -556,6 +559,7 @@ public class BackgroundDefinitionDialog extends JDialog {
             if (!xrefData.existsName(id)) {
                 row[1] = BGNodesTableAction.ADD.toString();
             }
+            row[2] = defaultIfEmpty(row[2]);
             nodeRows.add(row);
         }
 
@@ -583,6 +587,7 @@ public class BackgroundDefinitionDialog extends JDialog {
                 JOptionPane.showMessageDialog(this, INVALID_CONFIDENCE + ": " + row[0] + " - " + row[1]);
                 return null;
             }
+            row[3] = defaultIfEmpty(row[3]);
             edgeRows.add(row);
         }
 
@@ -595,7 +600,7 @@ public class BackgroundDefinitionDialog extends JDialog {
             }
             AnatTableModel nodeModel = (AnatTableModel) nodeTable.getModel();
             for (String id : newNodes) {
-                String[] row = {id, BGNodesTableAction.ADD.toString(), "", ""};
+                String[] row = {id, BGNodesTableAction.ADD.toString(), DEFAULT_CONFIDENCE, ""};
                 nodeModel.addRow(row);
                 nodeRows.add(row);
             }
@@ -616,6 +621,10 @@ public class BackgroundDefinitionDialog extends JDialog {
             empty &= cells[col].isEmpty();
         }
         return empty ? null : cells;
+    }
+
+    private static String defaultIfEmpty(String confidence) {
+        return confidence.isEmpty() ? DEFAULT_CONFIDENCE : confidence;
     }
 
     /**

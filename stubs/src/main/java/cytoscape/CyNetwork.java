@@ -91,11 +91,6 @@ public class CyNetwork {
         return nodes.contains(nodeIndex) ? root().getNode(nodeIndex) : null;
     }
 
-    /** The edge with this index, or null when it is not in this network. */
-    public synchronized CyEdge getEdge(int edgeIndex) {
-        return edges.contains(edgeIndex) ? root().getEdge(edgeIndex) : null;
-    }
-
     public int getEdgeSourceIndex(int edgeIndex) {
         return root().getEdge(edgeIndex).getSource().getRootGraphIndex();
     }

@@ -6,6 +6,7 @@ import cytoscape.task.TaskMonitor;
 import cytoscape.task.ui.JTaskConfig;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
@@ -109,6 +110,7 @@ public class TaskManager {
         if (config.isStatusDisplayed()) {
             panel.add(status, BorderLayout.NORTH);
         }
+        bar.setPreferredSize(new Dimension(380, 18));
         panel.add(bar, BorderLayout.CENTER);
         if (config.isCancelButtonDisplayed()) {
             final JButton cancel = new JButton("Cancel");
@@ -136,7 +138,7 @@ public class TaskManager {
                 timer.stop();
             }
         });
-        dialog.setSize(420, config.isCancelButtonDisplayed() ? 150 : 110);
+        dialog.pack();
         dialog.setLocationRelativeTo(dialog.getOwner());
         return dialog;
     }
