@@ -46,8 +46,20 @@ public class AnatTestSupport {
      */
     public static CyNetwork run(String networkId, AlgorithmParams params) {
         params.loadConstraints(networkId);
-        assertTrue("task failed", TaskManager.executeTask(new NetworkTask(networkId, params), new JTaskConfig()));
+        return execute(new NetworkTask(networkId, params));
+    }
+
+    /** Runs the task through the TaskManager, as the panel and the context menu do. */
+    public static CyNetwork execute(NetworkTask task) {
+        assertTrue("task failed", TaskManager.executeTask(task, new JTaskConfig()));
         return Cytoscape.getCurrentNetwork();
+    }
+
+    /** Focuses the network's view, as choosing its tab does. */
+    public static void focus(CyNetwork network) {
+        Cytoscape.setCurrentNetworkView(network.getIdentifier());
+        Cytoscape.getDesktop().getNetworkViewManager().firePropertyChange("NETWORK_VIEW_FOCUSED", null,
+                network.getIdentifier());
     }
 
     /** Node name (xref) to status, for the nodes of the network. */
