@@ -1,0 +1,73 @@
+package anat.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import anat.model.EdgeConstraint;
+import anat.model.NetworkConstraintsEntity;
+import anat.model.NodeConstraint;
+import anat.parsers.ExportHelper;
+import anat.parsers.ImportHelper;
+
+import cytoscape.Cytoscape;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * The constraint rules the dialog and the context menu rest on, and their export and import.
+ */
+public class ConstraintsAttributeHelperTest {
+
+    @Test
+    public void removingTheLastConstraintOfOneNetworkKeepsTheOthers() {
+        ConstraintsAttributeHelper.removeNode("constraintsA", "A1");
+        ConstraintsAttributeHelper.removeNode("constraintsB", "B1");
+
+        ConstraintsAttributeHelper.removeNodeConstraint("constraintsA", "A1");
+
+        assertTrue(ConstraintsAttributeHelper.getNodeConstraints("constraintsA").isEmpty());
+        assertEquals("REMOVED_PENDING", ConstraintsAttributeHelper.getNodeConstraints("constraintsB").get("B1"));
+        assertEquals("NODE", Cytoscape.getNodeAttributes().getStringAttribute("A1", AttributeHelper.STATUS));
+    }
+
+    @Test
+    public void removingADirectionConstraintMakesTheEdgeUndirectedAgain() {
+        String edge = "D1 (pp) D2";
+        Cytoscape.getEdgeAttributes().setAttribute(edge, ConstraintsAttributeHelper.IS_DIRECTED, "0");
+
+        ConstraintsAttributeHelper.directEdge("constraintsC", edge, true);
+        assertEquals("-1", Cytoscape.getEdgeAttributes().getStringAttribute(edge, ConstraintsAttributeHelper.IS_DIRECTED));
+        ConstraintsAttributeHelper.removeEdgeConstraint("constraintsC", edge);
+
+        assertEquals("0", Cytoscape.getEdgeAttributes().getStringAttribute(edge, ConstraintsAttributeHelper.IS_DIRECTED));
+        assertFalse(ConstraintsAttributeHelper.getEdgeConstraints("constraintsC").containsKey(edge));
+    }
+
+    @Test
+    public void exportedConstraintsImportBackAsTextAndXml() throws Exception {
+        NetworkConstraintsEntity constraints = new NetworkConstraintsEntity(
+                Arrays.asList(new NodeConstraint("YPR119W", "REMOVED")),
+                Arrays.asList(new EdgeConstraint("YBR160W", "YPR119W", EdgeStatus.DIRECTED, true, true),
+                        new EdgeConstraint("YGL003C", "YKL022C", EdgeStatus.REMOVED, false, false)));
+        File text = File.createTempFile("constraints", ".txt");
+        File xml = File.createTempFile("constraints", ".xml");
+        text.deleteOnExit();
+        xml.deleteOnExit();
+        ExportHelper.exportNetworkConstraintsToText(constraints, text);
+        ExportHelper.exportToXML(constraints, xml);
+
+        for (NetworkConstraintsEntity imported : Arrays.asList(ImportHelper.importNetworkConstraintsFromText(text),
+                ImportHelper.importFromXML(new NetworkConstraintsEntity(), xml))) {
+            assertEquals("REMOVED", imported.getNodeConstraints().get(0).getNodeStatus());
+            assertEquals(2, imported.getEdgeConstraints().size());
+            EdgeConstraint directed = imported.getEdgeConstraints().get(0);
+            assertEquals(EdgeStatus.DIRECTED, directed.getEdgeStatus());
+            assertTrue(directed.isReversed());
+            assertEquals("YKL022C", imported.getEdgeConstraints().get(1).getTargetId());
+        }
+    }
+}
