@@ -5,13 +5,11 @@ import static anat.model.alg.AlgorithmParamNames.BG_EDGES;
 import static anat.model.alg.AlgorithmParamNames.BG_NODES;
 
 import anat.model.BGnetworkEntity;
-import anat.model.alg.AlgorithmParamNames;
 import anat.model.alg.AlgorithmParams;
 import anat.network.BGNetworkContext;
 import anat.view.BGEdgesTableAction;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,9 +42,9 @@ public class RequestUtils
 				edges.add(edge.getFromNodeId() + ":" + edge.getToNodeId() + ":"
 					+ BGEdgesTableAction.valueOf(edge.getAction()).getActionCode() + ":" + emptyIfNull(edge.getConfidence()));
 			}
-			appendParam(sb, BG_DEFAULT_CONFIDENCE, emptyIfNull(bgNetwork.getDefaultConfidence()));
-			appendParam(sb, BG_NODES, mapSetAttributeToRequest(nodes));
-			appendParam(sb, BG_EDGES, mapSetAttributeToRequest(edges));
+			AlgorithmParams.appendParam(sb, BG_DEFAULT_CONFIDENCE, bgNetwork.getDefaultConfidence());
+			AlgorithmParams.appendParam(sb, BG_NODES, mapSetAttributeToRequest(nodes));
+			AlgorithmParams.appendParam(sb, BG_EDGES, mapSetAttributeToRequest(edges));
 		}
 		return sb.toString();
 	}
@@ -69,13 +67,6 @@ public class RequestUtils
 			}
 		}
 		return sb.toString();
-	}
-
-	private static void appendParam(StringBuilder sb, AlgorithmParamNames name, String value)
-		throws UnsupportedEncodingException
-	{
-		sb.append(URLEncoder.encode(name.getParamServerName(), "UTF-8")).append("=")
-			.append(URLEncoder.encode(value, "UTF-8")).append("&");
 	}
 
 	private static String emptyIfNull(String value)

@@ -23,10 +23,6 @@ public class NetworkConfigurationInfo {
         return networkName;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public String getNetworkFileName() {
         return networkFileName;
     }

@@ -21,10 +21,6 @@ public class XrefData {
         this.name2Id = name2Id;
     }
 
-    public String getNetworkFileName() {
-        return networkFileName;
-    }
-
     /**
      * @return all ids and names, sorted
      */

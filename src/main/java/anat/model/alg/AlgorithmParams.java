@@ -152,7 +152,7 @@ public abstract class AlgorithmParams
 	/**
 	 * Appends "name=value&amp;" with both parts URL-encoded; a null value appends nothing.
 	 */
-	static void appendParam(StringBuilder sb, AlgorithmParamNames name, String value)
+	public static void appendParam(StringBuilder sb, AlgorithmParamNames name, String value)
 		throws UnsupportedEncodingException
 	{
 		if(value != null)
