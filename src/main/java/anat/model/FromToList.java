@@ -23,19 +23,17 @@ public class FromToList {
     }
 
     /**
-     * @param rows table rows {from, to}; cells may be null, missing cells become null
+     * @param rows table rows {from, to}; a row with an empty cell, such as the table's entry row,
+     * is left out
      */
     public FromToList(Vector<Vector<String>> rows) {
-        if (rows != null) {
-            for (Vector<String> row : rows) {
-                fromToList.add(new FromToPair(cell(row, 0), cell(row, 1)));
+        for (Vector<String> row : rows) {
+            String from = row.get(0);
+            String to = row.get(1);
+            if (from != null && !from.isEmpty() && to != null && !to.isEmpty()) {
+                fromToList.add(new FromToPair(from, to));
             }
         }
-    }
-
-    private static String cell(List<?> row, int index) {
-        Object value = row != null && index < row.size() ? row.get(index) : null;
-        return value == null ? null : value.toString();
     }
 
     public List<FromToPair> getFromToList() {

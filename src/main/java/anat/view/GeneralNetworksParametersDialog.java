@@ -327,7 +327,7 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 
 		navigationPanel.setMaximumSize(new Dimension(32767, 33));
 		navigationPanel.setMinimumSize(new Dimension(440, 33));
-		navigationPanel.setPreferredSize(new Dimension(500, 33));
+		navigationPanel.setPreferredSize(new Dimension(540, 33));
 		navigationPanel.setLayout(new BoxLayout(navigationPanel, BoxLayout.LINE_AXIS));
 
 		detailsButton.setText("jButton1");

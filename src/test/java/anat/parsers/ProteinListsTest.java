@@ -42,18 +42,28 @@ public class ProteinListsTest {
     }
 
     @Test
-    public void fromToPairsAndProteinsSurviveText() throws Exception {
+    public void fromToPairsLeaveTheEntryRowOut() throws Exception {
         Vector<Vector<String>> rows = new Vector<Vector<String>>();
         rows.add(new Vector<String>(Arrays.asList("CLN3", "CDH1")));
         rows.add(new Vector<String>(Arrays.asList((String) null, null)));
-        File pairs = temp(".txt");
+        File text = temp(".txt");
+        File xml = temp(".xml");
+        ExportHelper.exportFromToListToText(new FromToList(rows), text);
+        ExportHelper.exportToXML(new FromToList(rows), xml);
+
+        for (FromToList imported : Arrays.asList(ImportHelper.importFromToListFromText(text),
+                ImportHelper.importFromXML(new FromToList(), xml))) {
+            assertEquals(1, imported.getFromToList().size());
+            FromToList.FromToPair pair = imported.getFromToList().get(0);
+            assertEquals("CLN3:CDH1", pair.getFrom() + ":" + pair.getTo());
+        }
+    }
+
+    @Test
+    public void proteinsSurviveText() throws Exception {
         File proteins = temp(".txt");
-        ExportHelper.exportFromToListToText(new FromToList(rows), pairs);
         ExportHelper.exportProteinListToText(new ProteinList(Arrays.asList("CDC20", "MAD2")), proteins);
 
-        FromToList.FromToPair pair = ImportHelper.importFromToListFromText(pairs).getFromToList().get(0);
-        assertEquals("CLN3:CDH1", pair.getFrom() + ":" + pair.getTo());
-        assertEquals(1, ImportHelper.importFromToListFromText(pairs).getFromToList().size());
         assertEquals(Arrays.asList("CDC20", "MAD2"), ImportHelper.importProteinListFromText(proteins).getProteinIds());
     }
 }
