@@ -22,11 +22,10 @@ public class NetworkChangeListener implements PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent evt) {
         // ATTRIBUTES_CHANGED events are also delivered here but are ignored.
         if (evt.getPropertyName().equals("NETWORK_VIEW_FOCUSED")) {
+            // Also when the focused network was rebuilt in place, so its new attributes are saved.
             String newNetworkId = Cytoscape.getCurrentNetwork().getIdentifier();
-            if (!newNetworkId.equals(oldNetworkId)) {
-                AttributeHelper.changeAttributeSet(oldNetworkId, newNetworkId);
-                oldNetworkId = newNetworkId;
-            }
+            AttributeHelper.changeAttributeSet(oldNetworkId, newNetworkId);
+            oldNetworkId = newNetworkId;
         }
     }
 }

@@ -58,15 +58,19 @@ public class ViewHelper {
 	}
 	
 	/**
-	 * Each table gets its own combo box, but both edge columns share one editor's combo box.
+	 * Each table gets its own combo box, but both edge columns share one editor's combo box. The
+	 * combo boxes are editable before they are decorated, so they complete known names and still
+	 * take a new node's id.
 	 */
 	public static void updateTablesAutoCompletion(XrefData xrefData, JTable nodeTable, JTable edgeTable){
 		JComboBox comboBox = new JComboBox(xrefData.getNameArray());
+		comboBox.setEditable(true);
 		AutoCompleteDecorator.decorate(comboBox);
 		MacOSXPopupLocationFix.install(comboBox);
 		nodeTable.getColumnModel().getColumn(0).setCellEditor(new ComboBoxCellEditor(comboBox));
 
 		comboBox= new JComboBox(xrefData.getNameArray());
+		comboBox.setEditable(true);
 		AutoCompleteDecorator.decorate(comboBox);
 		MacOSXPopupLocationFix.install(comboBox);
 		edgeTable.getColumnModel().getColumn(0).setCellEditor(new ComboBoxCellEditor(comboBox)); 

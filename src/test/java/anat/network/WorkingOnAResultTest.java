@@ -116,6 +116,7 @@ public class WorkingOnAResultTest {
 
         focus(first);
         assertEquals("NODE", Cytoscape.getNodeAttributes().getStringAttribute(CDC28, AttributeHelper.STATUS));
+        recalculate(first.getIdentifier());
         focus(second);
         assertEquals("SOURCE", Cytoscape.getNodeAttributes().getStringAttribute(CDC28, AttributeHelper.STATUS));
         focus(first);
