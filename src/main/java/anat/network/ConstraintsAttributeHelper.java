@@ -191,6 +191,7 @@ public class ConstraintsAttributeHelper {
 
     public static void removeEdgeConstraint(String cytoscapeNetworkId, String edgeId) {
         CyAttributes networkAttributes = Cytoscape.getNetworkAttributes();
+        String constraint = getEdgeConstraints(cytoscapeNetworkId).get(edgeId);
 
         if (networkAttributes.hasAttribute(cytoscapeNetworkId, EDGE_CONSTRAINTS)) {
             Map<String, String> edgeConstraints = networkAttributes.getMapAttribute(cytoscapeNetworkId,
@@ -204,7 +205,10 @@ public class ConstraintsAttributeHelper {
         }
         Cytoscape.getEdgeAttributes().setAttribute(edgeId, AttributeHelper.STATUS, EdgeStatus.EDGE.name());
 
-        // revert the edge direction
+        // revert the edge direction, which only a direction constraint changed
+        if (constraint == null || !constraint.contains(EdgeStatus.DIRECTED.name())) {
+            return;
+        }
         String isDirected = Cytoscape.getEdgeAttributes().getStringAttribute(edgeId, IS_DIRECTED);
         // Undoes directEdge. An edge that started undirected returns to UNDIRECTED. Otherwise
         // directEdge can only have flipped it, so the two orientations are swapped back.

@@ -1,7 +1,6 @@
 package anat.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import anat.model.EdgeConstraint;
@@ -10,7 +9,9 @@ import anat.model.NodeConstraint;
 import anat.parsers.ExportHelper;
 import anat.parsers.ImportHelper;
 
+import cytoscape.CyNode;
 import cytoscape.Cytoscape;
+import cytoscape.data.CyAttributes;
 
 import java.io.File;
 import java.util.Arrays;
@@ -35,16 +36,26 @@ public class ConstraintsAttributeHelperTest {
     }
 
     @Test
-    public void removingADirectionConstraintMakesTheEdgeUndirectedAgain() {
-        String edge = "D1 (pp) D2";
-        Cytoscape.getEdgeAttributes().setAttribute(edge, ConstraintsAttributeHelper.IS_DIRECTED, "0");
+    public void removingAConstraintGivesTheEdgeItsDirectionBack() {
+        CyNode d1 = Cytoscape.getCyNode("D1", true);
+        CyNode d2 = Cytoscape.getCyNode("D2", true);
+        String undirected = Cytoscape.getCyEdge(d1, d2, "interaction", "pp", true).getIdentifier();
+        String directed = Cytoscape.getCyEdge(d1, d2, "interaction", "pd", true).getIdentifier();
+        CyAttributes edgeAttributes = Cytoscape.getEdgeAttributes();
+        edgeAttributes.setAttribute(undirected, ConstraintsAttributeHelper.IS_DIRECTED, "0");
+        edgeAttributes.setAttribute(directed, ConstraintsAttributeHelper.IS_DIRECTED, "1");
 
-        ConstraintsAttributeHelper.directEdge("constraintsC", edge, true);
-        assertEquals("-1", Cytoscape.getEdgeAttributes().getStringAttribute(edge, ConstraintsAttributeHelper.IS_DIRECTED));
-        ConstraintsAttributeHelper.removeEdgeConstraint("constraintsC", edge);
+        ConstraintsAttributeHelper.directEdge("constraintsC", undirected, true);
+        ConstraintsAttributeHelper.removeEdge("constraintsC", directed);
+        assertEquals("D2:D1:DIRECTED_PENDING", ConstraintsAttributeHelper.getEdgeConstraints("constraintsC").get(undirected));
+        assertEquals("-1", edgeAttributes.getStringAttribute(undirected, ConstraintsAttributeHelper.IS_DIRECTED));
+        ConstraintsAttributeHelper.removeEdgeConstraint("constraintsC", undirected);
+        ConstraintsAttributeHelper.removeEdgeConstraint("constraintsC", directed);
 
-        assertEquals("0", Cytoscape.getEdgeAttributes().getStringAttribute(edge, ConstraintsAttributeHelper.IS_DIRECTED));
-        assertFalse(ConstraintsAttributeHelper.getEdgeConstraints("constraintsC").containsKey(edge));
+        assertEquals("0", edgeAttributes.getStringAttribute(undirected, ConstraintsAttributeHelper.IS_DIRECTED));
+        assertEquals("1", edgeAttributes.getStringAttribute(directed, ConstraintsAttributeHelper.IS_DIRECTED));
+        assertEquals("EDGE", edgeAttributes.getStringAttribute(directed, AttributeHelper.STATUS));
+        assertTrue(ConstraintsAttributeHelper.getEdgeConstraints("constraintsC").isEmpty());
     }
 
     @Test
