@@ -35,7 +35,6 @@ import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -450,39 +449,6 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 		panel.add(scrollPane, BorderLayout.CENTER);
 		panel.add(buttonPanel, BorderLayout.SOUTH);
 		return panel;
-	}
-
-	/**
-	 * One line of the Advanced panel: the label (or checkbox) and its field of the given width,
-	 * sized like the rows of ShortestPathsParametersDialog.
-	 */
-	private static JPanel createRow(JComponent label, JComponent field,
-			int fieldWidth) {
-		JPanel row = new JPanel();
-		row.setMaximumSize(new Dimension(400, 23));
-		row.setMinimumSize(new Dimension(300, 23));
-		row.setPreferredSize(new Dimension(300, 23));
-		row.setLayout(new BoxLayout(row, BoxLayout.LINE_AXIS));
-		// A wider field takes its extra width from the label, so every row is 370 wide.
-		int labelWidth = 360 - fieldWidth;
-		label.setMaximumSize(new Dimension(450, 23));
-		label.setMinimumSize(new Dimension(labelWidth, 23));
-		label.setPreferredSize(new Dimension(labelWidth, 23));
-		row.add(label);
-		if (field != null) {
-			setFixedSize(field, fieldWidth, 23);
-			row.add(field);
-		}
-		row.add(Box.createHorizontalStrut(10));
-		row.add(Box.createHorizontalGlue());
-		return row;
-	}
-
-	private static void setFixedSize(JComponent component, int width, int height) {
-		Dimension size = new Dimension(width, height);
-		component.setMaximumSize(size);
-		component.setMinimumSize(size);
-		component.setPreferredSize(size);
 	}
 
 	/**

@@ -74,19 +74,10 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 	private ButtonGroup subAlgorithmGroup;
 	private JRadioButton gnSimpleProjectionRB;
 	private JRadioButton gnClusteringRB;
-	private JPanel lengthPanel;
-	private JLabel gnLengthLabel;
 	private JSpinner gnLengthSpinner;
-	private JPanel marginPanel;
-	private JLabel gnMarginLabel;
 	private JSpinner gnMarginSpinner;
-	private JPanel granularityPanel;
-	private JLabel gnGranularityLabel;
 	private JSpinner gnGranularitySpinner;
-	private JPanel pdnaPanel;
-	private JLabel gnPDNALabel;
 	private JTextField gnPDNATF;
-	private JPanel homogeneousPanel;
 	private JCheckBox gnHomogeneousNetworkCB;
 	private JTextField gnHomogeneousWeightTF;
 
@@ -203,19 +194,10 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 		finishButton = new JButton();
 		previousButton = new JButton();
 		detailsPanel = new JPanel();
-		lengthPanel = new JPanel();
-		gnLengthLabel = new JLabel();
 		gnLengthSpinner = new JSpinner();
-		marginPanel = new JPanel();
-		gnMarginLabel = new JLabel();
 		gnMarginSpinner = new JSpinner();
-		granularityPanel = new JPanel();
-		gnGranularityLabel = new JLabel();
 		gnGranularitySpinner = new JSpinner();
-		pdnaPanel = new JPanel();
-		gnPDNALabel = new JLabel();
 		gnPDNATF = new JTextField();
-		homogeneousPanel = new JPanel();
 		gnHomogeneousNetworkCB = new JCheckBox();
 		gnHomogeneousWeightTF = new JTextField();
 
@@ -383,88 +365,35 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 		detailsPanel.setLayout(new BoxLayout(detailsPanel, BoxLayout.PAGE_AXIS));
 
 		// Edge penalty is a percentile from 0 to 100, starting at 25.
-		addSpinnerRow(lengthPanel, gnLengthLabel, "Edge penalty (percentile)",
-				gnLengthSpinner, new SpinnerNumberModel(25, 0, 100, 1));
+		gnLengthSpinner.setModel(new SpinnerNumberModel(25, 0, 100, 1));
+		detailsPanel.add(createRow(new JLabel("Edge penalty (percentile)"), gnLengthSpinner, 60));
 		// Margin is an integer percentage from 0 to 25, starting at 0.
-		addSpinnerRow(marginPanel, gnMarginLabel, "Margin (%)",
-				gnMarginSpinner, new SpinnerNumberModel(0, 0, 25, 1));
+		gnMarginSpinner.setModel(new SpinnerNumberModel(0, 0, 25, 1));
+		detailsPanel.add(createRow(new JLabel("Margin (%)"), gnMarginSpinner, 60));
 		// Granularity (used by clustering) from 1 to 10, starting at 2.
-		addSpinnerRow(granularityPanel, gnGranularityLabel, "Granularity",
-				gnGranularitySpinner, new SpinnerNumberModel(2, 1, 10, 1));
+		gnGranularitySpinner.setModel(new SpinnerNumberModel(2, 1, 10, 1));
+		detailsPanel.add(createRow(new JLabel("Granularity"), gnGranularitySpinner, 60));
 
-		setRowSizes(pdnaPanel);
-		gnPDNALabel.setText("Protein-DNA interaction confidence");
-		setLabelSizes(gnPDNALabel);
-		pdnaPanel.add(Box.createHorizontalStrut(10));
-		pdnaPanel.add(gnPDNALabel);
 		// Used only for PDNA networks; otherwise the field is disabled and ignored.
 		gnPDNATF.setText("0.6");
-		setFieldSizes(gnPDNATF);
 		gnPDNATF.setInputVerifier(confidenceVerifier);
-		pdnaPanel.add(gnPDNATF);
-		pdnaPanel.add(Box.createHorizontalStrut(10));
-		pdnaPanel.add(Box.createHorizontalGlue());
-		detailsPanel.add(pdnaPanel);
+		detailsPanel.add(createRow(new JLabel("Protein-DNA interaction confidence"), gnPDNATF, 60));
 
-		setRowSizes(homogeneousPanel);
 		gnHomogeneousNetworkCB.setText("Protein-protein interaction confidence");
 		gnHomogeneousNetworkCB.setToolTipText("All network's edges will have specified weight");
-		gnHomogeneousNetworkCB.setMaximumSize(new Dimension(450, 23));
-		gnHomogeneousNetworkCB.setMinimumSize(new Dimension(300, 23));
-		gnHomogeneousNetworkCB.setPreferredSize(new Dimension(300, 23));
 		gnHomogeneousNetworkCB.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent evt) {
 				gnHomogeneousWeightTF.setEnabled(gnHomogeneousNetworkCB.isSelected());
 			}
 		});
-		homogeneousPanel.add(Box.createHorizontalStrut(6));
-		homogeneousPanel.add(gnHomogeneousNetworkCB);
 		// The weight is editable only while the homogeneous checkbox is selected.
 		gnHomogeneousWeightTF.setText("0.5");
 		gnHomogeneousWeightTF.setEnabled(false);
-		setFieldSizes(gnHomogeneousWeightTF);
-		homogeneousPanel.add(gnHomogeneousWeightTF);
-		homogeneousPanel.add(Box.createHorizontalStrut(10));
-		homogeneousPanel.add(Box.createHorizontalGlue());
-		detailsPanel.add(homogeneousPanel);
+		detailsPanel.add(createRow(gnHomogeneousNetworkCB, gnHomogeneousWeightTF, 60));
 
 		getContentPane().add(detailsPanel);
 		// Sizes the dialog with the Advanced panel included, so doCollapse can subtract its height.
 		pack();
-	}
-
-	private void addSpinnerRow(JPanel panel, JLabel label, String text,
-			JSpinner spinner, SpinnerNumberModel model) {
-		setRowSizes(panel);
-		label.setText(text);
-		setLabelSizes(label);
-		panel.add(Box.createHorizontalStrut(10));
-		panel.add(label);
-		spinner.setModel(model);
-		setFieldSizes(spinner);
-		panel.add(spinner);
-		panel.add(Box.createHorizontalStrut(10));
-		panel.add(Box.createHorizontalGlue());
-		detailsPanel.add(panel);
-	}
-
-	private static void setRowSizes(JPanel panel) {
-		panel.setMaximumSize(new Dimension(400, 23));
-		panel.setMinimumSize(new Dimension(300, 23));
-		panel.setPreferredSize(new Dimension(300, 23));
-		panel.setLayout(new BoxLayout(panel, BoxLayout.LINE_AXIS));
-	}
-
-	private static void setLabelSizes(JLabel label) {
-		label.setMaximumSize(new Dimension(450, 23));
-		label.setMinimumSize(new Dimension(300, 23));
-		label.setPreferredSize(new Dimension(300, 23));
-	}
-
-	private static void setFieldSizes(javax.swing.JComponent field) {
-		field.setMaximumSize(new Dimension(60, 23));
-		field.setMinimumSize(new Dimension(60, 23));
-		field.setPreferredSize(new Dimension(60, 23));
 	}
 
 	/**
