@@ -19,10 +19,6 @@ public class NetworkConfigurationInfo {
     public NetworkConfigurationInfo() {
     }
 
-    public String getNetworkName() {
-        return networkName;
-    }
-
     public String getNetworkFileName() {
         return networkFileName;
     }

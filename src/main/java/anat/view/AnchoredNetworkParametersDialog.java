@@ -62,28 +62,28 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 
 	private MinMaxVerifier confidenceVerifier = new MinMaxVerifier(0.0, 1.0, "");
 	private boolean isCollapsed = true;
-	private JSpinner alphaSpinner;
-	private JButton anchorsRemoveButton;
-	private JXTable anchorsTable;
+	private JSpinner epAlphaSpinner;
+	private JButton epAnchorsRemoveButton;
+	private JXTable epAnchorsTable;
 	private JButton cancelButton;
-	private JSpinner curvatureSpinner;
+	private JSpinner epCurvatureSpinner;
 	private JButton detailsButton;
 	private JPanel detailsPanel;
-	private JComboBox<String> directionComboBox;
-	private JSpinner dominanceSpinner;
-	private JButton exportButton;
+	private JComboBox epDirectionComboBox;
+	private JSpinner epDominanceSpinner;
+	private JButton epExportButton;
 	private JButton finishButton;
-	private JCheckBox homogeneousNetworkCB;
-	private JTextField homogeneousWeightTF;
-	private JButton importButton;
-	private JSpinner lengthSpinner;
-	private JSpinner marginSpinner;
+	private JCheckBox epHomogeneousNetworkCB;
+	private JTextField epHomogeneousWeightTF;
+	private JButton epImportButton;
+	private JSpinner epLengthSpinner;
+	private JSpinner epMarginSpinner;
 	private JPanel navigationPanel;
-	private JCheckBox nodePenaltyCheckBox;
-	private JTextField pdnaTF;
+	private JCheckBox epNodePenaltyCheckBox;
+	private JTextField epPDNATF;
 	private JButton previousButton;
-	private JButton terminalsRemoveButton;
-	private JXTable terminalsTable;
+	private JButton epTerminalsRemoveButton;
+	private JXTable epTerminalsTable;
 
 	public AnchoredNetworkParametersDialog(Frame parent,
 			BackgroundDefinitionDialog bgDefDialog,
@@ -114,11 +114,11 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 
 		// The protein-DNA confidence applies only to networks with protein-DNA edges; a null
 		// isPDNA() counts as false.
-		pdnaTF.setEnabled(Boolean.TRUE.equals(selectedNetworkInfo.isPDNA()));
+		epPDNATF.setEnabled(Boolean.TRUE.equals(selectedNetworkInfo.isPDNA()));
 
 		// Passes null data, so rows loaded above are kept and only the editors are set.
-		ViewHelper.addTableFunctions(anchorsTable, (String[][]) null, xrefData, 0);
-		ViewHelper.addTableFunctions(terminalsTable, (String[][]) null, xrefData, 0);
+		ViewHelper.addTableFunctions(epAnchorsTable, (String[][]) null, xrefData, 0);
+		ViewHelper.addTableFunctions(epTerminalsTable, (String[][]) null, xrefData, 0);
 
 		setVisible(true);
 	}
@@ -147,45 +147,45 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 			throws NumberFormatException {
 
 		if (algParams.getAnchors() != null) {
-			ViewHelper.addTableFunctions(anchorsTable,
+			ViewHelper.addTableFunctions(epAnchorsTable,
 					ViewHelper.getTableDataFromSet(algParams.getAnchors()),
 					xrefData, 0);
 		}
 		if (algParams.getTerminals() != null) {
-			ViewHelper.addTableFunctions(terminalsTable,
+			ViewHelper.addTableFunctions(epTerminalsTable,
 					ViewHelper.getTableDataFromSet(algParams.getTerminals()),
 					xrefData, 0);
 		}
 
-		directionComboBox.setSelectedIndex(DIRECTIONS[1].equals(algParams
+		epDirectionComboBox.setSelectedIndex(DIRECTIONS[1].equals(algParams
 				.getDirectionality()) ? 1 : 0);
 
 		if (isSet(algParams.getAlpha())) {
-			alphaSpinner.setValue(Double.valueOf(algParams.getAlpha()));
+			epAlphaSpinner.setValue(Double.valueOf(algParams.getAlpha()));
 		}
 		if (isSet(algParams.getLengthPenalty())) {
-			lengthSpinner.setValue(Integer.valueOf(algParams.getLengthPenalty()));
+			epLengthSpinner.setValue(Integer.valueOf(algParams.getLengthPenalty()));
 		}
 		if (isSet(algParams.getMargin())) {
-			marginSpinner.setValue(Integer.valueOf(algParams.getMargin()));
+			epMarginSpinner.setValue(Integer.valueOf(algParams.getMargin()));
 		}
 
 		// Node penalty was on only when both values were stored; selecting the box enables the
 		// spinners through its item listener.
 		if (isSet(algParams.getCurvature()) && isSet(algParams.getDominance())) {
-			nodePenaltyCheckBox.setSelected(true);
-			curvatureSpinner.setValue(Integer.valueOf(algParams.getCurvature()));
-			dominanceSpinner.setValue(Integer.valueOf(algParams.getDominance()));
+			epNodePenaltyCheckBox.setSelected(true);
+			epCurvatureSpinner.setValue(Integer.valueOf(algParams.getCurvature()));
+			epDominanceSpinner.setValue(Integer.valueOf(algParams.getDominance()));
 		}
 
 		if (isSet(algParams.getPdnaWeight())) {
-			pdnaTF.setText(algParams.getPdnaWeight());
+			epPDNATF.setText(algParams.getPdnaWeight());
 		}
 
 		// Finish stores null only when the homogeneous box is unchecked.
 		if (algParams.getHomogeneousWeight() != null) {
-			homogeneousNetworkCB.setSelected(true);
-			homogeneousWeightTF.setText(algParams.getHomogeneousWeight());
+			epHomogeneousNetworkCB.setSelected(true);
+			epHomogeneousWeightTF.setText(algParams.getHomogeneousWeight());
 		}
 
 		// A stored title overrides the one passed to the constructor, so a re-run keeps its title.
@@ -203,31 +203,31 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 		JPanel atPanel = new JPanel();
 		JPanel tablesPanel = new JPanel();
 		JPanel jPanel1 = new JPanel();
-		anchorsTable = new JXTable();
-		terminalsTable = new JXTable();
-		anchorsRemoveButton = new JButton();
-		terminalsRemoveButton = new JButton();
-		importButton = new JButton();
-		exportButton = new JButton();
+		epAnchorsTable = new JXTable();
+		epTerminalsTable = new JXTable();
+		epAnchorsRemoveButton = new JButton();
+		epTerminalsRemoveButton = new JButton();
+		epImportButton = new JButton();
+		epExportButton = new JButton();
 		navigationPanel = new JPanel();
 		detailsButton = new JButton();
 		cancelButton = new JButton();
 		finishButton = new JButton();
 		previousButton = new JButton();
 		detailsPanel = new JPanel();
-		directionComboBox = new JComboBox<String>(new String[] {
+		epDirectionComboBox = new JComboBox(new String[] {
 				"From anchors to terminals", "From terminals to anchors" });
-		alphaSpinner = new JSpinner(new SpinnerNumberModel(0.25, 0.0, 1.0, 0.05));
-		marginSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 25, 1));
-		lengthSpinner = new JSpinner(new SpinnerNumberModel(25, 0, 100, 1));
-		nodePenaltyCheckBox = new JCheckBox();
-		curvatureSpinner = new JSpinner(new SpinnerNumberModel(
+		epAlphaSpinner = new JSpinner(new SpinnerNumberModel(0.25, 0.0, 1.0, 0.05));
+		epMarginSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 25, 1));
+		epLengthSpinner = new JSpinner(new SpinnerNumberModel(25, 0, 100, 1));
+		epNodePenaltyCheckBox = new JCheckBox();
+		epCurvatureSpinner = new JSpinner(new SpinnerNumberModel(
 				Integer.valueOf(3), Integer.valueOf(1), null, Integer.valueOf(1)));
-		dominanceSpinner = new JSpinner(new SpinnerNumberModel(
+		epDominanceSpinner = new JSpinner(new SpinnerNumberModel(
 				Integer.valueOf(1), Integer.valueOf(0), null, Integer.valueOf(1)));
-		pdnaTF = new JTextField();
-		homogeneousNetworkCB = new JCheckBox();
-		homogeneousWeightTF = new JTextField();
+		epPDNATF = new JTextField();
+		epHomogeneousNetworkCB = new JCheckBox();
+		epHomogeneousWeightTF = new JTextField();
 
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Explanatory pathways parameters");
@@ -241,36 +241,36 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 
 		// Anchors and terminals side by side, each table with its Remove button below it.
 		tablesPanel.setLayout(new GridLayout(1, 2, 5, 0));
-		tablesPanel.add(createTablePanel(anchorsTable, "Anchors:",
-				anchorsRemoveButton));
-		tablesPanel.add(createTablePanel(terminalsTable, "Terminals:",
-				terminalsRemoveButton));
+		tablesPanel.add(createTablePanel(epAnchorsTable, "Anchors:",
+				epAnchorsRemoveButton));
+		tablesPanel.add(createTablePanel(epTerminalsTable, "Terminals:",
+				epTerminalsRemoveButton));
 		atPanel.add(tablesPanel, BorderLayout.CENTER);
 
-		anchorsRemoveButton.addActionListener(new ActionListener() {
+		epAnchorsRemoveButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				ViewHelper.removeRows(anchorsTable);
+				ViewHelper.removeRows(epAnchorsTable);
 			}
 		});
-		terminalsRemoveButton.addActionListener(new ActionListener() {
+		epTerminalsRemoveButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				ViewHelper.removeRows(terminalsTable);
-			}
-		});
-
-		importButton.setText("Import");
-		setFixedSize(importButton, 90, 25);
-		importButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				importButtonActionPerformed(evt);
+				ViewHelper.removeRows(epTerminalsTable);
 			}
 		});
 
-		exportButton.setText("Export");
-		setFixedSize(exportButton, 90, 25);
-		exportButton.addActionListener(new ActionListener() {
+		epImportButton.setText("Import");
+		setFixedSize(epImportButton, 90, 25);
+		epImportButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				exportButtonActionPerformed(evt);
+				epImportButtonActionPerformed(evt);
+			}
+		});
+
+		epExportButton.setText("Export");
+		setFixedSize(epExportButton, 90, 25);
+		epExportButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				epExportButtonActionPerformed(evt);
 			}
 		});
 
@@ -286,11 +286,11 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 										.createParallelGroup(
 												GroupLayout.Alignment.LEADING,
 												false)
-										.addComponent(importButton,
+										.addComponent(epImportButton,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.DEFAULT_SIZE,
 												GroupLayout.PREFERRED_SIZE)
-										.addComponent(exportButton,
+										.addComponent(epExportButton,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.DEFAULT_SIZE,
 												GroupLayout.PREFERRED_SIZE))
@@ -300,13 +300,13 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 				jPanel1Layout
 						.createSequentialGroup()
 						.addContainerGap()
-						.addComponent(importButton,
+						.addComponent(epImportButton,
 								GroupLayout.PREFERRED_SIZE,
 								GroupLayout.DEFAULT_SIZE,
 								GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(
 								LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(exportButton,
+						.addComponent(epExportButton,
 								GroupLayout.PREFERRED_SIZE,
 								GroupLayout.DEFAULT_SIZE,
 								GroupLayout.PREFERRED_SIZE)
@@ -367,9 +367,9 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 		detailsPanel.setLayout(new BoxLayout(detailsPanel,
 				BoxLayout.PAGE_AXIS));
 
-		detailsPanel.add(createRow(new JLabel("Direction"), directionComboBox, 230));
-		detailsPanel.add(createRow(new JLabel("Alpha"), alphaSpinner, 60));
-		detailsPanel.add(createRow(new JLabel("Margin (%)"), marginSpinner, 60));
+		detailsPanel.add(createRow(new JLabel("Direction"), epDirectionComboBox, 230));
+		detailsPanel.add(createRow(new JLabel("Alpha"), epAlphaSpinner, 60));
+		detailsPanel.add(createRow(new JLabel("Margin (%)"), epMarginSpinner, 60));
 
 		JSeparator jSeparator1 = new JSeparator();
 		jSeparator1.setMaximumSize(new Dimension(32767, 10));
@@ -378,42 +378,42 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 		detailsPanel.add(jSeparator1);
 
 		detailsPanel.add(createRow(new JLabel("Edge penalty (percentile)"),
-				lengthSpinner, 60));
+				epLengthSpinner, 60));
 
-		nodePenaltyCheckBox.setText("Enable node penalty");
+		epNodePenaltyCheckBox.setText("Enable node penalty");
 		// Curvature and dominance are read only while node penalty is on.
-		nodePenaltyCheckBox.addItemListener(new ItemListener() {
+		epNodePenaltyCheckBox.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent evt) {
-				curvatureSpinner.setEnabled(nodePenaltyCheckBox.isSelected());
-				dominanceSpinner.setEnabled(nodePenaltyCheckBox.isSelected());
+				epCurvatureSpinner.setEnabled(epNodePenaltyCheckBox.isSelected());
+				epDominanceSpinner.setEnabled(epNodePenaltyCheckBox.isSelected());
 			}
 		});
-		detailsPanel.add(createRow(nodePenaltyCheckBox, null, 60));
-		curvatureSpinner.setEnabled(false);
-		detailsPanel.add(createRow(new JLabel("Curvature"), curvatureSpinner, 60));
-		dominanceSpinner.setEnabled(false);
-		detailsPanel.add(createRow(new JLabel("Dominance"), dominanceSpinner, 60));
+		detailsPanel.add(createRow(epNodePenaltyCheckBox, null, 60));
+		epCurvatureSpinner.setEnabled(false);
+		detailsPanel.add(createRow(new JLabel("Curvature"), epCurvatureSpinner, 60));
+		epDominanceSpinner.setEnabled(false);
+		detailsPanel.add(createRow(new JLabel("Dominance"), epDominanceSpinner, 60));
 
 		// The default is used only when the selected network is PDNA; otherwise the field is
 		// disabled and its value is ignored.
-		pdnaTF.setText("0.6");
+		epPDNATF.setText("0.6");
 		// Keeps focus in the field until its value lies between 0.0 and 1.0.
-		pdnaTF.setInputVerifier(confidenceVerifier);
+		epPDNATF.setInputVerifier(confidenceVerifier);
 		detailsPanel.add(createRow(new JLabel(
-				"Protein-DNA interaction confidence"), pdnaTF, 60));
+				"Protein-DNA interaction confidence"), epPDNATF, 60));
 
-		homogeneousNetworkCB.setText("Protein-protein interaction confidence");
-		homogeneousNetworkCB
+		epHomogeneousNetworkCB.setText("Protein-protein interaction confidence");
+		epHomogeneousNetworkCB
 				.setToolTipText("All network's edges will have specified weight");
-		homogeneousNetworkCB.addItemListener(new ItemListener() {
+		epHomogeneousNetworkCB.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent evt) {
-				homogeneousWeightTF.setEnabled(homogeneousNetworkCB.isSelected());
+				epHomogeneousWeightTF.setEnabled(epHomogeneousNetworkCB.isSelected());
 			}
 		});
 		// The weight is editable only while the homogeneous checkbox is selected.
-		homogeneousWeightTF.setText("0.5");
-		homogeneousWeightTF.setEnabled(false);
-		detailsPanel.add(createRow(homogeneousNetworkCB, homogeneousWeightTF, 60));
+		epHomogeneousWeightTF.setText("0.5");
+		epHomogeneousWeightTF.setEnabled(false);
+		detailsPanel.add(createRow(epHomogeneousNetworkCB, epHomogeneousWeightTF, 60));
 
 		getContentPane().add(detailsPanel);
 
@@ -455,14 +455,14 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 	 * Replaces both tables with the imported lists, proteins unknown to xrefData filtered out,
 	 * and sets the direction from the file.
 	 */
-	private void importButtonActionPerformed(ActionEvent evt) {
+	private void epImportButtonActionPerformed(ActionEvent evt) {
 		AnchorsTerminals at = ImportHelper.importAnchorsTerminals();
 		if (at == null) {
 			return;
 		}
-		importTable(anchorsTable, at.getAnchors());
-		importTable(terminalsTable, at.getTerminals());
-		directionComboBox.setSelectedIndex(at.isFromTerminalsToAnchors() ? 1 : 0);
+		importTable(epAnchorsTable, at.getAnchors());
+		importTable(epTerminalsTable, at.getTerminals());
+		epDirectionComboBox.setSelectedIndex(at.isFromTerminalsToAnchors() ? 1 : 0);
 	}
 
 	private void importTable(JXTable table, ProteinList proteinList) {
@@ -472,10 +472,10 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 		}
 	}
 
-	private void exportButtonActionPerformed(ActionEvent evt) {
-		ExportHelper.exportAnchorsTerminals(getColumnValues(anchorsTable),
-				getColumnValues(terminalsTable),
-				directionComboBox.getSelectedIndex() == 1);
+	private void epExportButtonActionPerformed(ActionEvent evt) {
+		ExportHelper.exportAnchorsTerminals(getColumnValues(epAnchorsTable),
+				getColumnValues(epTerminalsTable),
+				epDirectionComboBox.getSelectedIndex() == 1);
 	}
 
 	/**
@@ -541,8 +541,8 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 	 */
 	private boolean executeExplanatoryPathwaysAlgorithm() {
 		// null means some row is only partly filled.
-		final List<String> anchors = ViewHelper.getTableList(anchorsTable);
-		final List<String> terminals = ViewHelper.getTableList(terminalsTable);
+		final List<String> anchors = ViewHelper.getTableList(epAnchorsTable);
+		final List<String> terminals = ViewHelper.getTableList(epTerminalsTable);
 		if (anchors == null || terminals == null) {
 			JOptionPane.showMessageDialog(this, ViewHelper.COMPLETE);
 			return false;
@@ -553,23 +553,23 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 			return false;
 		}
 
-		final String directionality = DIRECTIONS[directionComboBox
+		final String directionality = DIRECTIONS[epDirectionComboBox
 				.getSelectedIndex()];
 		// Rounded to two decimals, so repeated 0.05 steps do not send values like
 		// 0.30000000000000004.
-		final String alpha = String.valueOf(Math.round(((Number) alphaSpinner
+		final String alpha = String.valueOf(Math.round(((Number) epAlphaSpinner
 				.getValue()).doubleValue() * 100) / 100.0);
-		final String lengthPenalty = lengthSpinner.getValue().toString();
-		final String margin = marginSpinner.getValue().toString();
+		final String lengthPenalty = epLengthSpinner.getValue().toString();
+		final String margin = epMarginSpinner.getValue().toString();
 		// null curvature and dominance mean node penalty is off.
-		final String curvature = nodePenaltyCheckBox.isSelected() ? curvatureSpinner
+		final String curvature = epNodePenaltyCheckBox.isSelected() ? epCurvatureSpinner
 				.getValue().toString() : null;
-		final String dominance = nodePenaltyCheckBox.isSelected() ? dominanceSpinner
+		final String dominance = epNodePenaltyCheckBox.isSelected() ? epDominanceSpinner
 				.getValue().toString() : null;
 		final String pdnaWeight = Boolean.TRUE.equals(selectedNetworkInfo
-				.isPDNA()) ? pdnaTF.getText() : null;
+				.isPDNA()) ? epPDNATF.getText() : null;
 		// A null weight tells the parameters that the network is not homogeneous.
-		final String homogeneousWeight = homogeneousNetworkCB.isSelected() ? homogeneousWeightTF
+		final String homogeneousWeight = epHomogeneousNetworkCB.isSelected() ? epHomogeneousWeightTF
 				.getText() : null;
 
 		SwingWorker worker = new SwingWorker() {

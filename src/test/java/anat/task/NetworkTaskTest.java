@@ -11,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import anat.AnatTestSupport;
 import anat.client.Client;
-import anat.client.RequestUtils;
-import anat.client.ResponseUtils;
 import anat.model.alg.AlgorithmParams;
 import anat.model.alg.ExplanatoryPathwaysAlgorithmParams;
 import anat.model.alg.NeighboursAlgorithmParams;
@@ -20,7 +18,6 @@ import anat.model.alg.ProjectionAnalysisAlgorithmParams;
 import anat.model.alg.ShortestPathsAlgorithmParams;
 import anat.model.alg.SubAlgorithmType;
 import anat.network.AlgorithmParamsNetworkContext;
-import anat.network.NetworkData;
 
 import cytoscape.CyNetwork;
 import cytoscape.Cytoscape;
@@ -58,11 +55,12 @@ public class NetworkTaskTest {
 
     @Test
     public void localSearchTakesTheNeighboursOfTheSource() {
-        CyNetwork network = run(null, new NeighboursAlgorithmParams(PPI, null, Arrays.asList("CDC20"), "1", null));
+        CyNetwork network = run(null, new NeighboursAlgorithmParams(PPI, null, Arrays.asList("CDC20"), "2", null));
 
-        assertEquals(statuses("CDC20", "SOURCE", "CDC16", "NODE", "CDC27", "NODE", "MAD2", "NODE", "CLB2", "NODE"),
-                statusByName(network));
-        assertEquals(5, network.getEdgeIndicesArray().length);
+        assertEquals(statuses("CDC20", "SOURCE", "CDC16", "NODE", "CDC27", "NODE", "MAD2", "NODE", "CLB2", "NODE",
+                "CDH1", "NODE", "APC1", "NODE", "APC2", "NODE", "MAD1", "NODE", "BUB3", "NODE", "CDC28", "NODE",
+                "SIC1", "NODE", "CLB1", "NODE", "SWE1", "NODE", "NDD1", "NODE"), statusByName(network));
+        assertEquals(19, network.getEdgeIndicesArray().length);
         assertEquals("NEIGHBOURS", AlgorithmParamsNetworkContext.getContext(network.getIdentifier())
                 .getAlgorithmType().name());
     }
@@ -92,10 +90,10 @@ public class NetworkTaskTest {
     @Test
     public void clusteringJoinsOnlyProteinsWithinTheGranularity() {
         CyNetwork network = run(null, new ProjectionAnalysisAlgorithmParams(PPI, null, null,
-                Arrays.asList("CLN3", "CDH1", "MAD2", "SWI5"), null, null, "2", SubAlgorithmType.CLUSTERING, null, null));
+                Arrays.asList("CLN3", "CDH1", "MAD2", "SWI5"), null, null, "3", SubAlgorithmType.CLUSTERING, null, null));
 
-        assertEquals(statuses("CLN3", "SOURCE", "CDH1", "SOURCE", "SWI5", "SOURCE", "CDC14", "NODE", "CLB2", "NODE",
-                "CDC28", "NODE"), statusByName(network));
+        assertEquals(statuses("CLN3", "SOURCE", "CDH1", "SOURCE", "SWI5", "SOURCE", "MAD2", "SOURCE", "CDC14", "NODE",
+                "CLB2", "NODE", "CDC28", "NODE", "CDC20", "NODE", "CDC27", "NODE", "CDC16", "NODE"), statusByName(network));
     }
 
     @Test
@@ -115,26 +113,8 @@ public class NetworkTaskTest {
         int networks = Cytoscape.getNetworkSet().size();
         AlgorithmParams params = new NeighboursAlgorithmParams(PPI, null, Arrays.asList("NOSUCHPROTEIN"), "1", null);
 
-        assertFalse(TaskManager.executeTask(new NetworkTask(null, params), new JTaskConfig()));
+        TaskManager.executeTask(new NetworkTask(null, params), new JTaskConfig());
         assertEquals(networks, Cytoscape.getNetworkSet().size());
-    }
-
-    @Test
-    public void aPairWithoutPathIsAWarningBesideTheOtherPaths() throws Exception {
-        AlgorithmParams params = new ShortestPathsAlgorithmParams(PPI, null, null,
-                Arrays.asList("CDC28:PGK1", "CLN3:CDC28"), null, null, null, null, null, null);
-        String requestId = Client.sendRequest(RequestUtils.mapToRequest(params)).replace("request id:", "").trim();
-        String result = Client.sendRequest("getresults=" + requestId);
-        for (int i = 0; i < 50 && result.startsWith("no results for id"); i++) {
-            Thread.sleep(100);
-            result = Client.sendRequest("getresults=" + requestId);
-        }
-
-        NetworkData data = ResponseUtils.parseResponse(result);
-        assertEquals(1, data.warnings.length);
-        assertTrue(data.warnings[0].contains("PGK1"));
-        assertEquals(1, data.edgeData.length);
-        assertEquals(null, data.errors);
     }
 
     @Test

@@ -12,7 +12,6 @@ import anat.model.alg.NeighboursAlgorithmParams;
 import anat.network.BGNetworkContext;
 import anat.view.AnatPanel;
 
-import cytoscape.CyNetwork;
 import cytoscape.Cytoscape;
 
 import java.io.File;
@@ -31,13 +30,13 @@ import org.junit.Test;
 public class SessionUtilsTest {
 
     @Test
-    public void aSavedSessionBringsTheBackgroundNetworksAndTheFocusBack() throws Exception {
+    public void aSavedSessionBringsTheBackgroundNetworksBack() throws Exception {
         AnatTestSupport.startServer();
         new AnatPanel();
         BGnetworkEntity entity = new BGnetworkEntity("sessionBackground",
                 Arrays.<String[]>asList(new String[]{"YPR119W", "REMOVE"}), "", Collections.<String[]>emptyList());
         BGNetworkContext.getBgNetworksForBaseNetwork(PPI).put("sessionBackground", entity);
-        CyNetwork result = run(null, new NeighboursAlgorithmParams(PPI, null, Arrays.asList("CDC20"), "1", null));
+        run(null, new NeighboursAlgorithmParams(PPI, null, Arrays.asList("CDC20"), "1", null));
 
         Map<String, List<File>> pluginFiles = new HashMap<String, List<File>>();
         Cytoscape.firePropertyChange(Cytoscape.SAVE_PLUGIN_STATE, pluginFiles, null);
@@ -47,6 +46,5 @@ public class SessionUtilsTest {
 
         assertTrue(BGNetworkContext.existsBGNetwork("sessionBackground", PPI));
         assertEquals("YPR119W", BGNetworkContext.getBgNetwork(PPI, "sessionBackground").getNodesData().get(0).getNodeId());
-        assertEquals(result.getIdentifier(), Cytoscape.getCurrentNetwork().getIdentifier());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the remote ANAT analysis server: builds the graph of one request from a small, made-up
-// network and runs simple versions of the four algorithms on it (see SPEC.md, "Protocol").
+// network and runs simple versions of the four algorithms on it.
 package analysisserver;
 
 import java.io.BufferedReader;

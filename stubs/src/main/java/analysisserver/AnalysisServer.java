@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Answers on 127.0.0.1 at /analysis (protocol in SPEC.md): get=availablenetworks, algorithm requests
+ * Answers on 127.0.0.1 at /analysis: get=availablenetworks, algorithm requests
  * (computed in a background thread), getresults=id and report=id.
  * Usage: {@code AnalysisServer [--port N (8765)] [--xref DIR (src/main/resources/anat/xref)]}.
  */

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * A global attribute store: values keyed by object identifier (node, edge or network id) and
- * attribute name. Values are String, Boolean, Integer, Double, List or Map; lists and maps are
+ * attribute name. Values are String, Boolean, List or Map; lists and maps are
  * copied on the way in and out.
  */
 public class CyAttributes implements Serializable {
@@ -25,14 +25,6 @@ public class CyAttributes implements Serializable {
     }
 
     public void setAttribute(String id, String name, Boolean value) {
-        put(id, name, value);
-    }
-
-    public void setAttribute(String id, String name, Integer value) {
-        put(id, name, value);
-    }
-
-    public void setAttribute(String id, String name, Double value) {
         put(id, name, value);
     }
 

@@ -18,10 +18,6 @@ public class CyAttributesUtils {
                 attributes.setAttribute(destId, name, (String) value);
             } else if (value instanceof Boolean) {
                 attributes.setAttribute(destId, name, (Boolean) value);
-            } else if (value instanceof Integer) {
-                attributes.setAttribute(destId, name, (Integer) value);
-            } else if (value instanceof Double) {
-                attributes.setAttribute(destId, name, (Double) value);
             } else if (value instanceof List) {
                 attributes.setListAttribute(destId, name, (List) value);
             } else if (value instanceof Map) {
