@@ -124,8 +124,8 @@ public class BGNetworkContext
 			bgXrefMap.put(baseNetworkFileName, map);
 		}
 
-		// Only null maps to the shared key here. A blank but non-null name is stored under itself.
-		if(bgnName != null) {
+		// Null and whitespace-only names share one entry, as in getXrefForBackgroundNetwork.
+		if(bgnName != null && !bgnName.trim().isEmpty()) {
 			map.put(bgnName, xrefData); // put xref data to index
 		} else {
 			map.put(EMPTY_BACKGROUND_ENTRY, xrefData);

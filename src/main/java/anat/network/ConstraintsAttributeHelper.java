@@ -4,6 +4,7 @@ import cytoscape.CyEdge;
 import cytoscape.Cytoscape;
 import cytoscape.data.CyAttributes;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -216,9 +217,9 @@ public class ConstraintsAttributeHelper {
 
         if (isNewDirected != null && isNewDirected) {
             Cytoscape.getEdgeAttributes().setAttribute(edgeId, IS_DIRECTED, UNDIRECTED);
-        } else if (isDirected.equals(INVERSE_DIRECTED)) {
+        } else if (INVERSE_DIRECTED.equals(isDirected)) {
             Cytoscape.getEdgeAttributes().setAttribute(edgeId, IS_DIRECTED, DIRECTED);
-        } else if (isDirected.equals(DIRECTED)) {
+        } else if (DIRECTED.equals(isDirected)) {
             Cytoscape.getEdgeAttributes().setAttribute(edgeId, IS_DIRECTED, INVERSE_DIRECTED);
         }
     }
@@ -256,7 +257,8 @@ public class ConstraintsAttributeHelper {
         Map<String, String> nodeConstraintMap = getNodeConstraints(cytoscapeNetworkId);
         if (nodeConstraintMap.size() != 0) {
 
-            for (String node : nodeConstraintMap.keySet()) {
+            // A copy of the keys is walked, so that entries can be removed from the map.
+            for (String node : new ArrayList<String>(nodeConstraintMap.keySet())) {
                 // valueOf throws IllegalArgumentException for a stored string that is not a
                 // NodeStatus name.
                 NodeStatus status = NodeStatus.valueOf(nodeConstraintMap.get(node));
@@ -275,7 +277,7 @@ public class ConstraintsAttributeHelper {
         Map<String, String> edgeConstraintMap = getEdgeConstraints(cytoscapeNetworkId);
         if (edgeConstraintMap.size() != 0) {
 
-            for (String edge : edgeConstraintMap.keySet()) {
+            for (String edge : new ArrayList<String>(edgeConstraintMap.keySet())) {
                 // Splitting on ":" needs node ids without ':'; otherwise edgeData[2] is not the
                 // status. For example, "A:B:ADDED_PENDING" becomes "A:B:ADDED".
                 String [] edgeData = edgeConstraintMap.get(edge).split(":");

@@ -15,6 +15,8 @@ import cytoscape.data.CyAttributes;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -27,11 +29,15 @@ public class ConstraintsAttributeHelperTest {
     public void removingTheLastConstraintOfOneNetworkKeepsTheOthers() {
         ConstraintsAttributeHelper.removeNode("constraintsA", "A1");
         ConstraintsAttributeHelper.removeNode("constraintsB", "B1");
+        ConstraintsAttributeHelper.addEdge("constraintsA", "A1", "A2");
+        ConstraintsAttributeHelper.addEdge("constraintsB", "B1", "B2");
 
         ConstraintsAttributeHelper.removeNodeConstraint("constraintsA", "A1");
+        ConstraintsAttributeHelper.removeEdgeConstraint("constraintsA", "A1 (?) A2");
 
         assertTrue(ConstraintsAttributeHelper.getNodeConstraints("constraintsA").isEmpty());
         assertEquals("REMOVED_PENDING", ConstraintsAttributeHelper.getNodeConstraints("constraintsB").get("B1"));
+        assertEquals("B1:B2:ADDED_PENDING", ConstraintsAttributeHelper.getEdgeConstraints("constraintsB").get("B1 (?) B2"));
         assertEquals("NODE", Cytoscape.getNodeAttributes().getStringAttribute("A1", AttributeHelper.STATUS));
     }
 
@@ -56,6 +62,31 @@ public class ConstraintsAttributeHelperTest {
         assertEquals("1", edgeAttributes.getStringAttribute(directed, ConstraintsAttributeHelper.IS_DIRECTED));
         assertEquals("EDGE", edgeAttributes.getStringAttribute(directed, AttributeHelper.STATUS));
         assertTrue(ConstraintsAttributeHelper.getEdgeConstraints("constraintsC").isEmpty());
+    }
+
+    @Test
+    public void committingConstraintsDropsTheOnesWhoseRemovalIsPending() {
+        Map<String, String> nodes = new HashMap<String, String>();
+        nodes.put("P1", "CONSTRAINT_REMOVED_PENDING");
+        nodes.put("P2", "REMOVED_PENDING");
+        nodes.put("P3", "REMOVED");
+        Map<String, String> edges = new HashMap<String, String>();
+        edges.put("P1 (pp) P2", "P1:P2:CONSTRAINT_REMOVED_PENDING");
+        edges.put("P2 (pp) P3", "P2:P3:DIRECTED_PENDING");
+        edges.put("P3 (?) P4", "P3:P4:ADDED_PENDING");
+        Cytoscape.getNetworkAttributes().setMapAttribute("constraintsE", ConstraintsAttributeHelper.NODE_CONSTRAINTS, nodes);
+        Cytoscape.getNetworkAttributes().setMapAttribute("constraintsE", ConstraintsAttributeHelper.EDGE_CONSTRAINTS, edges);
+
+        Map<String, Map<String, String>> processed = ConstraintsAttributeHelper.processConstraintMaps("constraintsE");
+
+        nodes.remove("P1");
+        nodes.put("P2", "REMOVED");
+        edges.remove("P1 (pp) P2");
+        edges.put("P2 (pp) P3", "P2:P3:DIRECTED");
+        edges.put("P3 (?) P4", "P3:P4:ADDED");
+        assertEquals(nodes, processed.get(ConstraintsAttributeHelper.NODE_CONSTRAINTS));
+        assertEquals(edges, processed.get(ConstraintsAttributeHelper.EDGE_CONSTRAINTS));
+        assertEquals(edges, ConstraintsAttributeHelper.getEdgeConstraints("constraintsE"));
     }
 
     @Test
