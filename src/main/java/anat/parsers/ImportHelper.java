@@ -67,8 +67,8 @@ public class ImportHelper {
             String[] tablesContent = content.split("#");
             for (String tableContent : tablesContent){
                 SortedSet<String> ids = xref.getNames();
-                // Lines are split on this platform's line separator.
-                String[] lines = tableContent.split(System.getProperty("line.separator"));
+                // Lines end in \n, \r\n or \r, whichever platform wrote the file.
+                String[] lines = tableContent.split("\r?\n|\r");
                 HashMap<String, String[]> rows = new HashMap<String, String[]>();
                 HashSet<String> unknownData = new HashSet<String>();
                 HashMap<String, String[]> allRows = new HashMap<String, String[]>();
@@ -186,13 +186,12 @@ public class ImportHelper {
                             names.add(id);
                             names.add(name);                                                      
                         }
-                        objBin.close();
-                    
                     }
                 }
                 else{
                     System.out.println("Error: Unable to read InputStream");
                 }
+                objBin.close();
             }
             XrefData data = new XrefData(networkFileName,names,id2Name,name2Id);
             return data;
@@ -207,13 +206,18 @@ public class ImportHelper {
     private static boolean isConfidenceValid( String confidenceString, boolean supportsDefault)
     {
         // && binds tighter than ||, so "N/A" always passes, and an empty string passes only when
-        // supportsDefault is true. Anything else must parse as a double; a non-numeric string
-        // throws NumberFormatException out of this method.
+        // supportsDefault is true. Anything else must parse as a double; a non-numeric string is
+        // not valid.
         if (confidenceString != null && !confidenceString.isEmpty() && confidenceString.equals("N/A") ||
                 (supportsDefault && (0==confidenceString.compareToIgnoreCase(""))))
             return true;
         
-        double confidence = Double.parseDouble(confidenceString);
+        double confidence;
+        try {
+            confidence = Double.parseDouble(confidenceString);
+        } catch (NumberFormatException ex) {
+            return false;
+        }
         // The range is inclusive: "0.0" and "1.0" pass, "1.5" and "-0.1" fail.
         if (confidence<0.0 || confidence >1.0)
             return false;
@@ -328,7 +332,7 @@ public class ImportHelper {
             BGnetworkEntity.NodeData source = new BGnetworkEntity.NodeData(sourceId, setNodeActionString, "", edge.getAdditionalInfo());
             // An endpoint not known to the xref and not among the declared nodes is queued as a
             // new node with action ADD, empty confidence and the edge's additional info.
-            if (!xref.existsName(sourceId) && !nodes.contains(source)) {
+            if (!xref.existsName(sourceId) && !nodes.contains(source) && !newNodesFromEdges.contains(source)) {
                 newNodesFromEdges.add(source);
             }
             
@@ -340,7 +344,7 @@ public class ImportHelper {
                     return null;
             }
             BGnetworkEntity.NodeData target = new BGnetworkEntity.NodeData(targetId, setNodeActionString, "", edge.getAdditionalInfo());
-            if (!xref.existsName(targetId) && !nodes.contains(target)) {
+            if (!xref.existsName(targetId) && !nodes.contains(target) && !newNodesFromEdges.contains(target)) {
                 newNodesFromEdges.add(target);
             }
         }
@@ -492,6 +496,10 @@ public class ImportHelper {
                 {
                     if (proteinId==null || 0 == proteinId.trim().length())
                         continue;
+                    if (currentList == null) {
+                        JOptionPane.showMessageDialog(null, "Expecting anchors or terminals before line :" + line);
+                        return null;
+                    }
                     currentList.add(proteinId.trim());
                 }
             }
@@ -726,9 +734,9 @@ public class ImportHelper {
                 }
                 // The "defaultconfidence" and "network" header lines have no continue, so after
                 // their value line is consumed they fall through to the row parsing below. They
-                // must therefore come before the nodesdata and edgedata sections. Any line
-                // containing either word is taken as this header.
-                if (line.contains("defaultconfidence")) {
+                // must therefore come before the nodesdata and edgedata sections. Any line there
+                // containing either word is taken as this header; rows of the sections are not.
+                if (!parsingNode && !parsingEdge && line.contains("defaultconfidence")) {
                     defaultConfidence = input.readLine();
                     if (defaultConfidence == null) {
                         JOptionPane.showMessageDialog(null, "Expecting default confidence on next line after defaultconfidence");
@@ -736,7 +744,7 @@ public class ImportHelper {
                     }
                     defaultConfidence = defaultConfidence.trim();
                 }
-                else if (line.contains("network"))
+                else if (!parsingNode && !parsingEdge && line.contains("network"))
                 {
                     networkName = input.readLine();
                     if (networkName == null)

@@ -68,7 +68,7 @@ public class BackgroundNetworkTest {
     public void anExportedBackgroundNetworkImportsBackTheSame() throws Exception {
         NetworkConfigurationInfo info = BackgroundDefinitionDialog.findNetworkInfo(PPI);
         BGnetworkEntity entity = new BGnetworkEntity("roundTrip",
-                Arrays.asList(new String[]{"YPR119W", "REMOVE", "N/A", "gone"}, new String[]{"NEWP2", "ADD", "0.9"}),
+                Arrays.asList(new String[]{"YPR119W", "REMOVE", "N/A", "gone from this network"}, new String[]{"NEWP2", "ADD", "0.9"}),
                 "0.5", Arrays.<String[]>asList(new String[]{"NEWP2", "YBR160W", "SET_UNDIRECTED", "0.8", "new"}));
         File text = write("bgn", "");
         ExportHelper.exportBGNetworkToText(entity, text);
