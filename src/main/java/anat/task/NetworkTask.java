@@ -54,7 +54,7 @@ public class NetworkTask implements Task {
 
     private String networkId;
 
-    private boolean interrupted;
+    private volatile boolean interrupted;
 
     /**
      * true if node expansion requested
@@ -110,7 +110,10 @@ public class NetworkTask implements Task {
 
             String requestId = Client.sendRequest(RequestUtils.mapToRequest(algParams));
             // extract sessionId if print starts with request id
-            requestId = requestId.substring(requestId.indexOf("request id:") + "request id:".length()).trim();
+            if (requestId.indexOf("request id:") >= 0) {
+                requestId = requestId.substring(requestId.indexOf("request id:") + "request id:".length());
+            }
+            requestId = requestId.trim();
 
             String networkContent = "";
 
@@ -165,14 +168,15 @@ public class NetworkTask implements Task {
             return;
         }
 
-        // Starts at OK_OPTION, so the build goes ahead when there are no warnings.
+        // Starts at OK_OPTION, so the build goes ahead when there are no warnings. Cancel and a
+        // closed dialog build nothing.
         int choice = 0;
         if (networkData.warnings != null) {
             choice = JOptionPane.showConfirmDialog(null, new TextAreaPanel(WARNING_MESSAGE, networkData.warnings),
                     "Warning", JOptionPane.OK_CANCEL_OPTION);
         }
 
-        if (choice == JOptionPane.CANCEL_OPTION) {
+        if (choice != JOptionPane.OK_OPTION) {
             return;
         }
 
