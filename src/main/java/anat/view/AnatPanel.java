@@ -347,23 +347,20 @@ public class AnatPanel extends JPanel implements PropertyChangeListener {
 
         String algorithmName = networkAttributes.getStringAttribute(networkId, AlgorithmParamNames.ALGORITHM.toString());
 
-        // Networks without an ALGORITHM attribute are not ANAT results; every event, including
-        // session save and restore, is ignored while such a network is current.
-        if (algorithmName == null) {
-            return;
-        }
-
         if (evt.getPropertyName().equals("NETWORK_VIEW_FOCUSED")) {
 
-            AlgorithmParams algParams = AlgorithmParamsNetworkContext.getContext(networkId);
+            // Networks without an ALGORITHM attribute are not ANAT results and have no parameters.
+            AlgorithmParams algParams = algorithmName == null ? null
+                    : AlgorithmParamsNetworkContext.getContext(networkId);
 
             if (algParams != null) {
                 enableAnatTab(algParams);
             } else {
 
-                // A network tagged as an ANAT result but with no stored parameters gets the panel
-                // cleared and its actions disabled.
+                // A network that is not an ANAT result, or has no stored parameters, gets the
+                // panel cleared and its actions disabled.
                 networkTable.setEnabled(false);
+                modifySubnetworkButton.setEnabled(false);
                 constraintsButton.setEnabled(false);
                 updateButton.setEnabled(false);
                 viewHTML.setEnabled(false);
@@ -382,9 +379,11 @@ public class AnatPanel extends JPanel implements PropertyChangeListener {
             Map<String, List<File>> pluginFileMap = (Map<String, List<File>>) evt.getOldValue();
             List<File> files = pluginFileMap.get("ANAT_PLUGIN");
             // Only the first file is read, matching the single file written on save; a session
-            // with no ANAT_PLUGIN entry throws here.
-            File sessionFile = files.get(0);
-            SessionUtils.loadSessionFromFile(sessionFile);
+            // with no ANAT_PLUGIN entry has nothing to restore.
+            if (files != null) {
+                File sessionFile = files.get(0);
+                SessionUtils.loadSessionFromFile(sessionFile);
+            }
         }
     }
 

@@ -299,9 +299,9 @@ public class ConstraintsDialog extends javax.swing.JDialog {
         ArrayList<String> nodeList = new ArrayList<String>();
         String nodeId;
         Node node = null;
-        // Rebuilt from the current network each time, so the list follows the removals made
+        // Rebuilt from the dialog's network each time, so the list follows the removals made
         // through this dialog.
-        for (int id : Cytoscape.getCurrentNetwork().getNodeIndicesArray()){
+        for (int id : Cytoscape.getNetwork(cytoscapeNetworkId).getNodeIndicesArray()){
             node = rootGraph.getNode(id);
             nodeId = node.getIdentifier();
 
@@ -327,7 +327,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
         ArrayList<String> edgeList = new ArrayList<String>();
         String edgeId;
         Edge edge = null;
-        for (int id : Cytoscape.getCurrentNetwork().getEdgeIndicesArray()){
+        for (int id : Cytoscape.getNetwork(cytoscapeNetworkId).getEdgeIndicesArray()){
             edge = rootGraph.getEdge(id);
             edgeId = edge.getIdentifier();
 
@@ -607,7 +607,11 @@ public class ConstraintsDialog extends javax.swing.JDialog {
 
 
         //get entity
-        final NetworkConstraintsEntity constraints = ImportHelper.importNetworkConstraints();
+        NetworkConstraintsEntity constraints = ImportHelper.importNetworkConstraints();
+        // A cancelled or unreadable import leaves the network without constraints.
+        if (constraints == null) {
+            constraints = new NetworkConstraintsEntity();
+        }
 
         //apply node constraints
         for(NodeConstraint nodeConstraint : constraints.getNodeConstraints()){
@@ -623,7 +627,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
                 }
 
                 //if it exists
-                if(Cytoscape.getCurrentNetwork().containsNode(node)){
+                if(Cytoscape.getNetwork(cytoscapeNetworkId).containsNode(node)){
                     //remove
                     ConstraintsAttributeHelper.removeNode(cytoscapeNetworkId, nodeId);
                 }
@@ -643,7 +647,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
             final Edge edge = CytoscapeUtil.findEdge(sourceNode, targetNode, edgeConstraint.isDirected());
 
             //if it exists
-            if(Cytoscape.getCurrentNetwork().containsEdge(edge)){
+            if(Cytoscape.getNetwork(cytoscapeNetworkId).containsEdge(edge)){
                 //apply edge status
                 final String edgeId = edge.getIdentifier();
                 EdgeStatus edgeStatus = edgeConstraint.getEdgeStatus();

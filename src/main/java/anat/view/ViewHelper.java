@@ -149,6 +149,7 @@ public class ViewHelper {
 		Graphics g = table.getGraphics();
 		g.setColor(Color.RED);
 		g.fillRect(cellRect.x, cellRect.y,cellRect.width, cellRect.height);
+		g.dispose();
 	}
 	
 	
@@ -213,7 +214,7 @@ public class ViewHelper {
 	/**
 	 * Imports protein list from file 
 	 * If proteins provided by user are not in database, they are shown to the user
-	 * and excluded from the result
+	 * and, when the user answers Yes, excluded from the result
 	 * @param proteinList protein list import
 	 * @param xrefData database against which proteins are validated
 	 * @return list of proteins validated against xref database
@@ -231,11 +232,13 @@ public class ViewHelper {
 			Set<String> diff=new HashSet<String>(allIds);
 			diff.removeAll(xrefIds);	
 			//display only difference
-			JOptionPane.showConfirmDialog(null,
+			int choice = JOptionPane.showConfirmDialog(null,
 						new TextAreaPanel(EXCLUDE_UNRECOGNIZED_PROTEINS_MESSAGE,diff.toArray(new String[diff.size()])),
 						ERROR_IMPORTING_PROTEIN_LIST, 
 						JOptionPane.YES_NO_OPTION);
-			data.retainAll(xrefIds);
+			if (choice == JOptionPane.YES_OPTION) {
+				data.retainAll(xrefIds);
+			}
 		}
 		//putting data into tables
 		String[][] tableData= new String[data.size()][1];
