@@ -35,9 +35,10 @@ public class VizStyles {
 			} else {
 		
 
-		// The style fetched under the name "default" is renamed in place and then configured.
-		ANAT_VISUAL_STYLE_INSTANCE = Cytoscape.getVisualMappingManager().getCalculatorCatalog().
-							getVisualStyle("default");
+		// A copy of the style registered as "default" is renamed and then configured, so the
+		// default style itself is left as it is.
+		ANAT_VISUAL_STYLE_INSTANCE = new VisualStyle(Cytoscape.getVisualMappingManager().getCalculatorCatalog().
+							getVisualStyle("default"));
 		ANAT_VISUAL_STYLE_INSTANCE.setName(STYLE_NAME);
 		
 		//Apply target and source arrow mapping

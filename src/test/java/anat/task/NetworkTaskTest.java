@@ -7,6 +7,7 @@ import static anat.AnatTestSupport.run;
 import static anat.AnatTestSupport.statusByName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import anat.AnatTestSupport;
@@ -23,6 +24,8 @@ import cytoscape.CyNetwork;
 import cytoscape.Cytoscape;
 import cytoscape.task.ui.JTaskConfig;
 import cytoscape.task.util.TaskManager;
+import cytoscape.visual.VisualPropertyType;
+import cytoscape.visual.VisualStyle;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -63,6 +66,10 @@ public class NetworkTaskTest {
         assertEquals(19, network.getEdgeIndicesArray().length);
         assertEquals("NEIGHBOURS", AlgorithmParamsNetworkContext.getContext(network.getIdentifier())
                 .getAlgorithmType().name());
+        // the result's own style leaves the host's default style as it was
+        VisualStyle defaultStyle = Cytoscape.getVisualMappingManager().getCalculatorCatalog().getVisualStyle("default");
+        assertEquals("default", defaultStyle.getName());
+        assertNull(defaultStyle.getNodeAppearanceCalculator().getCalculator(VisualPropertyType.NODE_FILL_COLOR));
     }
 
     @Test

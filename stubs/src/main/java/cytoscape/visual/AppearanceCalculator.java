@@ -19,6 +19,10 @@ public class AppearanceCalculator implements Serializable {
         calculators.put(calculator.getVisualPropertyType(), calculator);
     }
 
+    synchronized void copyCalculators(AppearanceCalculator toCopy) {
+        calculators.putAll(toCopy.calculators);
+    }
+
     /** The calculator for a property, or null. */
     public synchronized BasicCalculator getCalculator(VisualPropertyType type) {
         return calculators.get(type);

@@ -15,6 +15,13 @@ public class VisualStyle implements Serializable {
         this.name = name;
     }
 
+    /** A copy with the same name and calculators; changing either style leaves the other as it is. */
+    public VisualStyle(VisualStyle toCopy) {
+        this(toCopy.getName());
+        nodeAppearanceCalculator.copyCalculators(toCopy.getNodeAppearanceCalculator());
+        edgeAppearanceCalculator.copyCalculators(toCopy.getEdgeAppearanceCalculator());
+    }
+
     public String getName() {
         return name;
     }
