@@ -39,8 +39,9 @@ public class SessionUtilsTest {
             if (component instanceof JButton && text.equals(((JButton) component).getText())) {
                 return (JButton) component;
             }
-            if (component instanceof Container && button((Container) component, text) != null) {
-                return button((Container) component, text);
+            JButton button = component instanceof Container ? button((Container) component, text) : null;
+            if (button != null) {
+                return button;
             }
         }
         return null;
