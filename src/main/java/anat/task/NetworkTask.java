@@ -110,8 +110,9 @@ public class NetworkTask implements Task {
 
             String requestId = Client.sendRequest(RequestUtils.mapToRequest(algParams));
             // extract sessionId if print starts with request id
-            if (requestId.indexOf("request id:") >= 0) {
-                requestId = requestId.substring(requestId.indexOf("request id:") + "request id:".length());
+            int idStart = requestId.indexOf("request id:");
+            if (idStart >= 0) {
+                requestId = requestId.substring(idStart + "request id:".length());
             }
             requestId = requestId.trim();
 
