@@ -8,14 +8,14 @@ import cytoscape.Cytoscape;
 import cytoscape.data.CyAttributes;
 
 /**
- * Պահում է alg․ params տվյալները Cytoscape network-ի Network attributes-ում։
+ * Stores the algorithm parameters in the network attributes of a Cytoscape network.
  */
 public class AlgorithmParamsNetworkContext
 {
-	public static void setContext(final String cytoscapeNetworkId, final AlgorithmParams data)
+	public static void setContext(final String cytoscapeNetworkId, final AlgorithmParams params)
 	{
 		// Each subclass writes its own attributes through store.
-		data.store(cytoscapeNetworkId);
+		params.store(cytoscapeNetworkId);
 	}
 
 	public static AlgorithmParams getContext(final String cytoscapeNetworkId)

@@ -46,7 +46,7 @@ public class AttributeHelper
 			  && networkAttributes.hasAttribute(oldCytoscapeNetworkId, USE_UNIQUE_ID_MAP)
 			  && networkAttributes.getBooleanAttribute(oldCytoscapeNetworkId, USE_UNIQUE_ID_MAP))
 		{
-			Map<String, String> uniqueNodeIdMap = (networkAttributes.getMapAttribute(oldCytoscapeNetworkId, UNIQUE_NODE_ID_MAP));
+			Map<String, String> uniqueNodeIdMap = networkAttributes.getMapAttribute(oldCytoscapeNetworkId, UNIQUE_NODE_ID_MAP);
 			if(uniqueNodeIdMap == null)
 			{
 				uniqueNodeIdMap = new HashMap<String, String>();
@@ -62,7 +62,7 @@ public class AttributeHelper
 			}
 			networkAttributes.setMapAttribute(oldCytoscapeNetworkId, UNIQUE_NODE_ID_MAP, uniqueNodeIdMap);
 
-			Map<String, String> uniqueEdgeIdMap = (networkAttributes.getMapAttribute(oldCytoscapeNetworkId, UNIQUE_EDGE_ID_MAP));
+			Map<String, String> uniqueEdgeIdMap = networkAttributes.getMapAttribute(oldCytoscapeNetworkId, UNIQUE_EDGE_ID_MAP);
 			if(uniqueEdgeIdMap == null)
 			{
 				uniqueEdgeIdMap = new HashMap<String, String>();
@@ -84,7 +84,7 @@ public class AttributeHelper
 		if(newCytoscapeNetworkId != null
 			  && networkAttributes.hasAttribute(newCytoscapeNetworkId, UNIQUE_NODE_ID_MAP))
 		{
-			Map<String, String> uniqueNodeIdMap = (networkAttributes.getMapAttribute(newCytoscapeNetworkId, UNIQUE_NODE_ID_MAP));
+			Map<String, String> uniqueNodeIdMap = networkAttributes.getMapAttribute(newCytoscapeNetworkId, UNIQUE_NODE_ID_MAP);
 			for(String name : uniqueNodeIdMap.keySet())
 			{
 				CyAttributesUtils.copyAttributes(uniqueNodeIdMap.get(name), name, nodeAttributes, true);
@@ -94,7 +94,7 @@ public class AttributeHelper
 		if(newCytoscapeNetworkId != null
 			  && networkAttributes.hasAttribute(newCytoscapeNetworkId, UNIQUE_EDGE_ID_MAP))
 		{
-			Map<String, String> uniqueEdgeIdMap = (networkAttributes.getMapAttribute(newCytoscapeNetworkId, UNIQUE_EDGE_ID_MAP));
+			Map<String, String> uniqueEdgeIdMap = networkAttributes.getMapAttribute(newCytoscapeNetworkId, UNIQUE_EDGE_ID_MAP);
 			for(String name : uniqueEdgeIdMap.keySet())
 			{
 				CyAttributesUtils.copyAttributes(uniqueEdgeIdMap.get(name), name, edgeAttributes, true);

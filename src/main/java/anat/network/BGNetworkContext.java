@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Static caches keyed first by base network name: the background network definitions, and the xref
@@ -26,7 +25,7 @@ public class BGNetworkContext
 	private static final String EMPTY_BACKGROUND_ENTRY = "@@@EMPTY_BACKGROUND_ENTRY@@@";
 
 	/**
-	 * Network ID-ի: bgNetworkEntity map։
+	 * Map of maps. Outer map: base network name is key. Inner map: background network name to its entity.
 	 */
 	private static HashMap<String, HashMap<String, BGnetworkEntity>> bgNetworksMap = new HashMap<String, HashMap<String, BGnetworkEntity>>();
 
@@ -36,9 +35,9 @@ public class BGNetworkContext
 	private static Map<String, Map<String, XrefData>> bgXrefMap = new HashMap<String, Map<String, XrefData>>();
 
 	/**
-	 * @param baseNet Բազային գծանկարի անունը
-	 * @param bgnName Նետվորքի անունը
-	 * @return Ելակետային ցանցի սահմանված նկարագրությունը անվան հիման վրա։
+	 * @param baseNet name of the base network
+	 * @param bgnName name of the background network
+	 * @return the stored definition of the background network with that name.
 	 */
 	public static BGnetworkEntity getBgNetwork(String baseNet, String bgnName)
 	{
@@ -48,9 +47,9 @@ public class BGNetworkContext
 	}
 	
 	/**
-	 * @param baseNetworkFileName Բազային գծանկարի անունը, որի hասկանալու
-	 * համար ենք փնտրում նետվորքի անունները
-	 * @return Տվյալ տվյալ բազային ցանցի համար նախապատրաստված ֆոնային ցանցերը։
+	 * @param baseNetworkFileName name of the base network whose background network names
+	 * are looked up
+	 * @return the names of the background networks prepared for this base network.
 	 */
 	public static List<String> getBGNetworksNames(String baseNetworkFileName)
 	{
@@ -60,23 +59,21 @@ public class BGNetworkContext
 		if(bgNetworksMap.get(baseNetworkFileName) != null)
 		{
 			HashMap<String, BGnetworkEntity> bgSpeciesNetworkMap = bgNetworksMap.get(baseNetworkFileName);
-			Set<String> bgNetworkSet = bgSpeciesNetworkMap.keySet();
-			for(String bgNetwork : bgNetworkSet)
+			for(String bgNetworkName : bgSpeciesNetworkMap.keySet())
 			{
-				bgNetworkNames.add(bgNetwork);
+				bgNetworkNames.add(bgNetworkName);
 			}
 		}
 		return bgNetworkNames;
 	}
 
 	/**
-	 * Ստուգում է՝ արդյոք տվյալ բազային ցանցի ֆոնային ցանցերի map-ում
-	 * (bgSpeciesNetworkMap) գոյություն ունի նախապես պահպանված նույն անունով (name)
-	 * ֆոնային ցանց թե ոչ։
+	 * Checks whether the background network map of the given base network
+	 * (bgSpeciesNetworkMap) already holds a background network with the same name (name).
 	 *
-	 * @param name այն նետվորքի անունը
-	 * @return true, եթե գոյություն ունի տվյալ անունով ցանց,
-	 * false-ի դեպքում:
+	 * @param name the network name
+	 * @return true if a network with that name exists,
+	 * false otherwise.
 	 */
 	public static boolean existsBGNetwork(String name, String baseNetworkFileName)
 	{
@@ -187,16 +184,14 @@ public class BGNetworkContext
 		try {
 			networkInfo = BackgroundDefinitionDialog.findNetworkInfo(baseNetworkFileName);
 
-			XrefData xrefData = ImportHelper.readXrefFromFile(networkInfo.getSpeciesXrefFileName(), baseNetworkFileName);
-
-			return xrefData;
+			return ImportHelper.readXrefFromFile(networkInfo.getSpeciesXrefFileName(), baseNetworkFileName);
 		} catch(FileNotFoundException ex) {
 			throw new RuntimeException("Unable to load xref data for " + baseNetworkFileName);
 		}
 	}
 
 	/**
-	 * @return Բազային ցանցին կցված ֆոնային ցանցերի map-ը, Map<String, BGnetworkEntity>.
+	 * @return the map of background networks attached to the base network, Map<String, BGnetworkEntity>.
 	 */
 	public static HashMap<String, BGnetworkEntity> getBgNetworksForBaseNetwork(String baseNetworkName)
 	{

@@ -108,14 +108,14 @@ public class ConstraintsAttributeHelper {
         CyAttributes edgeAttributes = Cytoscape.getEdgeAttributes();
 
         // get directed orientation and set it accordingly
-        String wasDirectedAttr = Cytoscape.getEdgeAttributes().getStringAttribute(edgeId, IS_DIRECTED);
-        if (wasDirectedAttr == null) {
-            wasDirectedAttr = UNDIRECTED;
+        String previousDirection = Cytoscape.getEdgeAttributes().getStringAttribute(edgeId, IS_DIRECTED);
+        if (previousDirection == null) {
+            previousDirection = UNDIRECTED;
         }
 
-        boolean wasDirected = wasDirectedAttr.equals(DIRECTED);
-        boolean wasInverseDirected = wasDirectedAttr.equals(INVERSE_DIRECTED);
-        boolean wasUndirected = wasDirectedAttr.equals(UNDIRECTED);
+        boolean wasDirected = previousDirection.equals(DIRECTED);
+        boolean wasInverseDirected = previousDirection.equals(INVERSE_DIRECTED);
+        boolean wasUndirected = previousDirection.equals(UNDIRECTED);
         
         // Also used when the stored value is none of the three codes, because no branch below
         // matches then.

@@ -82,9 +82,9 @@ public class NetworkHelper {
 
         // The indices are copied to an array before any node is removed, so removal does not
         // affect the loop.
-        int [] nodeIds = network.getNodeIndicesArray();
-        for (int id : nodeIds) {
-            network.removeNode(id, false);
+        int [] nodeIndices = network.getNodeIndicesArray();
+        for (int nodeIndex : nodeIndices) {
+            network.removeNode(nodeIndex, false);
         }
     }
 
@@ -145,10 +145,10 @@ public class NetworkHelper {
      * @param networkData
      */
     public static void setExpandedNodes(CyNetwork network, String source, NetworkData networkData) {
-        int [] expandedNodeIndx = network.getNodeIndicesArray();
+        int [] nodeIndices = network.getNodeIndicesArray();
         CyAttributes nodeAttributes = Cytoscape.getNodeAttributes();
-        for (int nodeIndx : expandedNodeIndx) {
-            CyNode currNode = (CyNode) network.getNode(nodeIndx);
+        for (int nodeIndex : nodeIndices) {
+            CyNode currNode = (CyNode) network.getNode(nodeIndex);
             String currNodeName = currNode.toString();
             // Every node other than source gets EXPANDED, including nodes that were in the network
             // before the expansion. source must not be null.
@@ -205,9 +205,8 @@ public class NetworkHelper {
                 if (newNodeEdges == null) {
                     continue;
                 }
-                for (Integer edgeIndex : newNodeEdges) {
-                    int edgeInd = edgeIndex;
-                    majorNetwork.addEdge(edgeInd);
+                for (int edgeIndex : newNodeEdges) {
+                    majorNetwork.addEdge(edgeIndex);
                 }
             }
         }

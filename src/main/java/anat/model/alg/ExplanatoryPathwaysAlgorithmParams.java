@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parameters object for Explanatory Pathways Algoritm.
+ * Parameters object for Explanatory Pathways Algorithm.
  *
  */
 public class ExplanatoryPathwaysAlgorithmParams extends AlgorithmParams {
@@ -157,12 +157,12 @@ public class ExplanatoryPathwaysAlgorithmParams extends AlgorithmParams {
     public List<String> getReturnSet() {
         // The anchors come first, after an ANCHOR marker entry, followed by the terminals after a
         // TERMINALS marker; a null list here throws a NullPointerException.
-        List<String> newLst = new ArrayList<String>();
-        newLst.add(ANCHOR + ":");
-        newLst.addAll(anchors);
-        newLst.add(TERMINALS + ":");
-        newLst.addAll(terminals);
-        return newLst;
+        List<String> returnSet = new ArrayList<String>();
+        returnSet.add(ANCHOR + ":");
+        returnSet.addAll(anchors);
+        returnSet.add(TERMINALS + ":");
+        returnSet.addAll(terminals);
+        return returnSet;
     }
 
     @Override

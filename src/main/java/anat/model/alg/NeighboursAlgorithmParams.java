@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parameters object for Neighbours Algoritm.
+ * Parameters object for Neighbours Algorithm.
  *
  */
 public class NeighboursAlgorithmParams extends AlgorithmParams{

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parameters object for Projection Analysis Algoritm.
+ * Parameters object for Projection Analysis Algorithm.
  *
  */
 public class ProjectionAnalysisAlgorithmParams extends AlgorithmParams{
