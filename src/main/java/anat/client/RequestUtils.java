@@ -52,12 +52,12 @@ public class RequestUtils
 	/**
 	 * Joins the entries into one parameter value; a null list gives an empty value.
 	 */
-	public static String mapSetAttributeToRequest(List<String> set)
+	public static String mapSetAttributeToRequest(List<String> entries)
 	{
 		StringBuilder sb = new StringBuilder();
-		if(set != null)
+		if(entries != null)
 		{
-			for(String entry : set)
+			for(String entry : entries)
 			{
 				if(sb.length() > 0)
 				{

@@ -23,7 +23,7 @@ public class AvailableNetworksTask implements Task {
         String responseContent = Client.sendRequest("get=availablenetworks");
         // The reply is XML that is expected to decode to a NetworksConfigurationInfo; any other
         // type fails the cast.
-        result = (NetworksConfigurationInfo) ImportHelper.importFromXML(responseContent);
+        result = ImportHelper.importFromXML(responseContent);
     }
 
     public void setTaskMonitor(TaskMonitor monitor) throws IllegalThreadStateException {

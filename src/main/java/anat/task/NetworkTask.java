@@ -21,7 +21,6 @@ import cytoscape.task.TaskMonitor;
 import cytoscape.util.CyNetworkNaming;
 
 import java.net.UnknownHostException;
-import java.util.List;
 
 import javax.swing.JOptionPane;
 
@@ -171,7 +170,7 @@ public class NetworkTask implements Task {
 
         // Starts at OK_OPTION, so the build goes ahead when there are no warnings. Cancel and a
         // closed dialog build nothing.
-        int choice = 0;
+        int choice = JOptionPane.OK_OPTION;
         if (networkData.warnings != null) {
             choice = JOptionPane.showConfirmDialog(null, new TextAreaPanel(WARNING_MESSAGE, networkData.warnings),
                     "Warning", JOptionPane.OK_CANCEL_OPTION);
@@ -186,13 +185,13 @@ public class NetworkTask implements Task {
 
         if (algParams instanceof ExplanatoryPathwaysAlgorithmParams) {
 
-            Object networkTitleAttribute = ((ExplanatoryPathwaysAlgorithmParams) algParams).getTitle();
+            String title = algParams.getTitle();
 
-            if (networkTitleAttribute != null) {
+            if (title != null) {
 
-                String temp = String.valueOf(networkTitleAttribute).trim();
-                if (!temp.isEmpty()) {
-                    networkTitle = temp;
+                String trimmedTitle = title.trim();
+                if (!trimmedTitle.isEmpty()) {
+                    networkTitle = trimmedTitle;
                 }
             }
         }
@@ -244,9 +243,7 @@ public class NetworkTask implements Task {
         } else {
             // Expansion requires NeighboursAlgorithmParams with a non-empty set; the first entry
             // is the node being expanded.
-            NeighboursAlgorithmParams neighboursAlgorithmParams = (NeighboursAlgorithmParams) algParams;
-            List<String> sourceList = neighboursAlgorithmParams.getSet();
-            String source = sourceList.get(0);
+            String source = ((NeighboursAlgorithmParams) algParams).getSet().get(0);
 
             NetworkHelper.setExpandedNodes(network, source, networkData);
 

@@ -28,10 +28,10 @@ public class VizStyles {
 		
 		// An already registered style of this name is reused as is, so the mappings below are
 		// built only when it is missing.
-		VisualStyle tmp = Cytoscape.getVisualMappingManager().getCalculatorCatalog().
+		VisualStyle registeredStyle = Cytoscape.getVisualMappingManager().getCalculatorCatalog().
 							getVisualStyle(STYLE_NAME);
-			if (tmp != null){
-				ANAT_VISUAL_STYLE_INSTANCE = tmp;
+			if (registeredStyle != null){
+				ANAT_VISUAL_STYLE_INSTANCE = registeredStyle;
 			} else {
 		
 
@@ -143,7 +143,7 @@ public class VizStyles {
 	 */
 	public static void applyAnatStyle(String cytoscapeNetworkId) {
 
-	       VisualStyle vs= Cytoscape.getVisualMappingManager().getCalculatorCatalog().getVisualStyle(STYLE_NAME);
-           Cytoscape.getNetworkView(cytoscapeNetworkId).applyVizmapper(vs);
+	       VisualStyle anatStyle= Cytoscape.getVisualMappingManager().getCalculatorCatalog().getVisualStyle(STYLE_NAME);
+           Cytoscape.getNetworkView(cytoscapeNetworkId).applyVizmapper(anatStyle);
 	}
 }
