@@ -43,7 +43,7 @@ public class ExportHelper {
     public static final String EXPORT_TITLE = "Choose file to export the BackGround network:";
     public static final String TABLE_DATA_EXPORT_TITLE = "Choose file to export the data:";
     public static final String TAB = "\t";
-    public static final String TABLE_DELIMITED = "#";
+    public static final String TABLE_DELIMITER = "#";
 
     /**
      * Export Entity to string XML formated

@@ -56,7 +56,7 @@ public class ImportHelper {
 
     public static ArrayList<String[][]> importSourceFile(int lineLength, XrefData xref){
         String title = "Choose file to import sources from: ";
-        ArrayList<String[][]> lst = new ArrayList<String[][]>();
+        ArrayList<String[][]> tables = new ArrayList<String[][]>();
         File file = FileUtil.getFile(title, FileUtil.LOAD);
         if (file == null) { return null; }
             
@@ -64,12 +64,12 @@ public class ImportHelper {
             // set in upper case. Each '#' starts a new table, and every section yields one array
             // in the result. A leading '#' yields an empty first table.
             String content = FileUtil.getInputString(file.getAbsolutePath()).toUpperCase();
-            String[] tablesContent = content.split("#");
+            String[] tablesContent = content.split(ExportHelper.TABLE_DELIMITER);
             for (String tableContent : tablesContent){
                 SortedSet<String> ids = xref.getNames();
                 // Lines end in \n, \r\n or \r, whichever platform wrote the file.
                 String[] lines = tableContent.split("\r?\n|\r");
-                HashMap<String, String[]> rows = new HashMap<String, String[]>();
+                HashMap<String, String[]> knownRows = new HashMap<String, String[]>();
                 HashSet<String> unknownData = new HashSet<String>();
                 HashMap<String, String[]> allRows = new HashMap<String, String[]>();
                 for (String line : lines) {
@@ -87,7 +87,7 @@ public class ImportHelper {
                                 break;
                             }
                             // Checking stops at the first unknown cell. The row still goes into
-                            // allRows but not into rows.
+                            // allRows but not into knownRows.
                             if (!ids.contains(elem)) {
                                 noticeUnknownLine = true;
                                 unknownData.add(line);
@@ -101,15 +101,15 @@ public class ImportHelper {
                             if (!allRows.containsKey(rowString)) {
                                 allRows.put(rowString, row);
                             }
-                            if (!noticeUnknownLine && !rows.containsKey(rowString)) {
-                                rows.put(rowString, row);
+                            if (!noticeUnknownLine && !knownRows.containsKey(rowString)) {
+                                knownRows.put(rowString, row);
                             }
                         }
                     }
                 }
                 
-                int choice = 0;
-                // choice keeps 0 (YES_OPTION) when nothing was unrecognized. Any answer other than
+                int choice = JOptionPane.YES_OPTION;
+                // choice keeps YES_OPTION when nothing was unrecognized. Any answer other than
                 // Yes, including closing the dialog, keeps the unrecognized rows.
                 if (unknownData.size() != 0) {
                     choice = JOptionPane.showConfirmDialog(null,
@@ -117,15 +117,15 @@ public class ImportHelper {
                 }
 
                 String[][] data = null;
-                if (choice == 0) {//YES_OPTION
+                if (choice == JOptionPane.YES_OPTION) {
                     // Rows come out in HashMap order, not file order.
-                    data = toDataArray(rows.values(), lineLength);
-                } else {//NO_OPTION
+                    data = toDataArray(knownRows.values(), lineLength);
+                } else {
                     data = toDataArray(allRows.values(), lineLength);
                 }
-                lst.add(data);
+                tables.add(data);
             }
-            return lst;
+            return tables;
 
     }
 
@@ -160,22 +160,22 @@ public class ImportHelper {
             Map<String,String>id2Name=new HashMap<String, String>();
             Map<String,String>name2Id=new HashMap<String, String>();
 
-            BufferedReader objBin = new BufferedReader(new InputStreamReader(in));
-            if (objBin != null) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            if (reader != null) {
                 // headers parsing
-                strLine = objBin.readLine();
+                strLine = reader.readLine();
                 if (strLine != null) {
                     String[] header = strLine.split("\t");
                     if  (header.length >= 2){
                         //reading names and data base type: uniprot, ensemble...
-                        while ((strLine = objBin.readLine()) != null) {
-                            String line[] = strLine.split("\t");
+                        while ((strLine = reader.readLine()) != null) {
+                            String[] columns = strLine.split("\t");
                             // Rows with fewer than two columns are skipped silently.
-                            if (line.length < 2 ){
+                            if (columns.length < 2 ){
                                 continue;
                             }
-                            String id = line[0].trim();
-                            String name = line[1].trim();
+                            String id = columns[0].trim();
+                            String name = columns[1].trim();
                             
                             // A later row with the same id or name overwrites the earlier mapping.
                             id2Name.put(id, name);
@@ -191,10 +191,9 @@ public class ImportHelper {
                 else{
                     System.out.println("Error: Unable to read InputStream");
                 }
-                objBin.close();
+                reader.close();
             }
-            XrefData data = new XrefData(networkFileName,names,id2Name,name2Id);
-            return data;
+            return new XrefData(networkFileName,names,id2Name,name2Id);
 
         } catch (IOException ex) {
             Logger.getLogger(ImportHelper.class.getName()).log(Level.SEVERE, null, ex);
@@ -240,7 +239,7 @@ public class ImportHelper {
       * parsed or the xref could not be read, and null after a dialog has reported an invalid node
       * id or confidence. The map is changed only on success.
       */
-     public static String importBGNFromFile(NetworkConfigurationInfo selectedNetworkInfo, File bgNetFileName) {
+     public static String importBGNFromFile(NetworkConfigurationInfo selectedNetworkInfo, File bgNetFile) {
          
         String baseNetworkName = selectedNetworkInfo.getNetworkFileName();
         HashMap<String, BGnetworkEntity> bgSpeciesNetworkMap = BGNetworkContext.getBgNetworksForBaseNetwork(baseNetworkName);
@@ -249,12 +248,12 @@ public class ImportHelper {
         
         BGnetworkEntity ent = null;
         // Any file name containing "xml", not only the extension, is read with JAXB.
-        if (bgNetFileName.getName().contains("xml")) {
-            ent = importFromXML(new BGnetworkEntity(), bgNetFileName);
+        if (bgNetFile.getName().contains(AnatFileUtils.XML_FORMAT)) {
+            ent = importFromXML(new BGnetworkEntity(), bgNetFile);
         }
         else
         {
-            ent = importBGNetworkFromText( bgNetFileName);
+            ent = importBGNetworkFromText( bgNetFile);
         }
         
         if (ent==null)
@@ -305,7 +304,7 @@ public class ImportHelper {
             return "";
         }
         
-        String setNodeActionString = BGNodesTableAction.ADD.toString();
+        String addNodeActionString = BGNodesTableAction.ADD.toString();
         List<BGnetworkEntity.NodeData> newNodesFromEdges = new ArrayList<BGnetworkEntity.NodeData>();
         
         for (BGnetworkEntity.EdgeData edge : edges) {
@@ -329,7 +328,7 @@ public class ImportHelper {
                 JOptionPane.showMessageDialog(null, "Confidence should be between 0.0 and 1.0 or ", "Error", JOptionPane.ERROR_MESSAGE);
                 return null;
             }
-            BGnetworkEntity.NodeData source = new BGnetworkEntity.NodeData(sourceId, setNodeActionString, "", edge.getAdditionalInfo());
+            BGnetworkEntity.NodeData source = new BGnetworkEntity.NodeData(sourceId, addNodeActionString, "", edge.getAdditionalInfo());
             // An endpoint not known to the xref and not among the declared nodes is queued as a
             // new node with action ADD, empty confidence and the edge's additional info.
             if (!xref.existsName(sourceId) && !nodes.contains(source) && !newNodesFromEdges.contains(source)) {
@@ -343,7 +342,7 @@ public class ImportHelper {
                             JOptionPane.ERROR_MESSAGE);
                     return null;
             }
-            BGnetworkEntity.NodeData target = new BGnetworkEntity.NodeData(targetId, setNodeActionString, "", edge.getAdditionalInfo());
+            BGnetworkEntity.NodeData target = new BGnetworkEntity.NodeData(targetId, addNodeActionString, "", edge.getAdditionalInfo());
             if (!xref.existsName(targetId) && !nodes.contains(target) && !newNodesFromEdges.contains(target)) {
                 newNodesFromEdges.add(target);
             }
@@ -362,14 +361,13 @@ public class ImportHelper {
   public static <E> E importFromXML(String xml) {
         try {
             //get the unmarshaller
-            JAXBContext jc = JAXBContext.newInstance("anat.model");
+            JAXBContext jc = JAXBContext.newInstance(AnatFileUtils.JAXB_PACKAGE);
             Unmarshaller u = jc.createUnmarshaller();
             //get the object form xml file
             ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes());
             // The cast is unchecked. A root element of another type surfaces as a
             // ClassCastException at the caller's assignment. On a JAXBException null is returned.
-            E e = (E) u.unmarshal(inputStream);
-            return e;
+            return (E) u.unmarshal(inputStream);
 
         } catch (JAXBException ex) {
             java.util.logging.Logger.getLogger(ExportHelper.class.getName()).log(Level.SEVERE, null, ex);
@@ -387,11 +385,10 @@ public class ImportHelper {
             }
 
             //get the unmarshaller
-            JAXBContext jc = JAXBContext.newInstance("anat.model");
+            JAXBContext jc = JAXBContext.newInstance(AnatFileUtils.JAXB_PACKAGE);
             Unmarshaller u = jc.createUnmarshaller();
             //get the object form xml file
-            E e = (E) u.unmarshal(file);
-            return e;
+            return (E) u.unmarshal(file);
 
         } catch (JAXBException ex) {
             java.util.logging.Logger.getLogger(ExportHelper.class.getName()).log(Level.SEVERE, null, ex);
@@ -406,7 +403,7 @@ public class ImportHelper {
             return null;
         // As in the other import choosers, a name containing "xml" anywhere selects JAXB,
         // otherwise the text format.
-        if (file.getName().contains("xml")) 
+        if (file.getName().contains(AnatFileUtils.XML_FORMAT)) 
             return importFromXML(new NetworkConstraintsEntity(), file);
         
         return importNetworkConstraintsFromText(file);
@@ -417,7 +414,7 @@ public class ImportHelper {
         if ( file == null )
             return null;
         
-        if (file.getName().contains("xml")) 
+        if (file.getName().contains(AnatFileUtils.XML_FORMAT)) 
             return importFromXML(new ProteinList(), file);
         
         return importProteinListFromText(file);
@@ -430,7 +427,7 @@ public class ImportHelper {
         if ( file == null )
             return null;
         
-        if (file.getName().contains("xml")) 
+        if (file.getName().contains(AnatFileUtils.XML_FORMAT)) 
             return importFromXML(new AnchorsTerminals(), file);
         
         return importAnchorsTerminalsFromText(file);
@@ -443,7 +440,7 @@ public class ImportHelper {
         if ( file == null )
             return null;
         
-        if (file.getName().contains("xml"))
+        if (file.getName().contains(AnatFileUtils.XML_FORMAT))
             return importFromXML( new FromToList(), file);
         
         return importFromToListFromText(file);
@@ -468,16 +465,16 @@ public class ImportHelper {
             input = new BufferedReader( new FileReader(file));
             String line = null;
             while ((line = input.readLine()) != null) {
-                if (line.startsWith("anchors")) {
+                if (line.startsWith(ExportHelper.ANCHORS_SYMBOL)) {
                     currentList = anchors;
                     continue;
                 }
-                if (line.startsWith("terminals")) {
+                if (line.startsWith(ExportHelper.TERMINALS_SYMBOL)) {
                     currentList = terminals;
                     continue;
                 }
                 
-                if (line.startsWith("termianalsToAnchors"))
+                if (line.startsWith(ExportHelper.TERMINALS_TO_ANCHORS_SYMBOL))
                 {
                     String nextLine = input.readLine();
                     if (nextLine == null){
@@ -639,12 +636,12 @@ public class ImportHelper {
                     continue;
                 }
                 // Section markers are found with contains. Lines before any marker are ignored.
-                if (line.contains("nodeconstraints")) {
+                if (line.contains(ExportHelper.NODE_CONSTRAINTS_SYMBOL)) {
                     parsingNode = true;
                     parsingEdge = false;
                     continue;
                 }
-                if (line.contains("edgeconstraints")) {
+                if (line.contains(ExportHelper.EDGE_CONSTRAINTS_SYMBOL)) {
                     parsingEdge = true;
                     parsingNode = false;
                     continue;
@@ -663,7 +660,7 @@ public class ImportHelper {
                 else if (parsingEdge)
                 {
                     // Edge rows need exactly five columns: from, to, EdgeStatus constant name,
-                    // directional and required. An unknown status name throws
+                    // directed and reversed. An unknown status name throws
                     // IllegalArgumentException, which is not caught here. The flags are true only
                     // for "true" in any case.
                     if (lineTokens.length!=5)
@@ -671,7 +668,7 @@ public class ImportHelper {
                         JOptionPane.showMessageDialog(null, "Expecting 5 tab delimeted columns in edge constraints section: id and status, line :" + line);
                         return null;
                     }
-                //fromNodeId,toNodeId,status,directional,required
+                //fromNodeId,toNodeId,status,directed,reversed
                     EdgeConstraint edgeConstraint = new EdgeConstraint(lineTokens[0], lineTokens[1],
                             EdgeStatus.valueOf(lineTokens[2]), Boolean.valueOf(lineTokens[3]), Boolean.valueOf(lineTokens[4]));
 
@@ -679,8 +676,7 @@ public class ImportHelper {
                 }
             }
 
-            NetworkConstraintsEntity ent = new NetworkConstraintsEntity(nodeConstraints,edgeConstraints);
-            return ent;
+            return new NetworkConstraintsEntity(nodeConstraints,edgeConstraints);
 
         } catch (IOException ex) {
             Logger.getLogger(ImportHelper.class.getName()).log(Level.SEVERE, null, ex);
@@ -722,12 +718,12 @@ public class ImportHelper {
                 }
                 // Markers are found with contains. Lines before any marker, other than the header
                 // lines, are ignored.
-                if (line.contains("nodesdata")) {
+                if (line.contains(ExportHelper.NODES_DATA_SYMBOL)) {
                     parsingNode = true;
                     parsingEdge = false;
                     continue;
                 }
-                if (line.contains("edgedata")) {
+                if (line.contains(ExportHelper.EDGES_DATA_SYMBOL)) {
                     parsingEdge = true;
                     parsingNode = false;
                     continue;
@@ -736,7 +732,7 @@ public class ImportHelper {
                 // their value line is consumed they fall through to the row parsing below. They
                 // must therefore come before the nodesdata and edgedata sections. Any line there
                 // containing either word is taken as this header; rows of the sections are not.
-                if (!parsingNode && !parsingEdge && line.contains("defaultconfidence")) {
+                if (!parsingNode && !parsingEdge && line.contains(ExportHelper.NODES_DEFAULT_CONFIDENCE_SYMBOL)) {
                     defaultConfidence = input.readLine();
                     if (defaultConfidence == null) {
                         JOptionPane.showMessageDialog(null, "Expecting default confidence on next line after defaultconfidence");
@@ -744,7 +740,7 @@ public class ImportHelper {
                     }
                     defaultConfidence = defaultConfidence.trim();
                 }
-                else if (!parsingNode && !parsingEdge && line.contains("network"))
+                else if (!parsingNode && !parsingEdge && line.contains(ExportHelper.NETWORK_NAME_SYMBOL))
                 {
                     networkName = input.readLine();
                     if (networkName == null)
@@ -779,8 +775,7 @@ public class ImportHelper {
 
             // networkName stays null if the file has no network header, and defaultConfidence
             // stays "".
-            BGnetworkEntity ent = new BGnetworkEntity(networkName,nodes,defaultConfidence,edges);
-            return ent;
+            return new BGnetworkEntity(networkName,nodes,defaultConfidence,edges);
 
         } catch (IOException ex) {
             Logger.getLogger(ImportHelper.class.getName()).log(Level.SEVERE, null, ex);

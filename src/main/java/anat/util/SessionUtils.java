@@ -102,22 +102,20 @@ public class SessionUtils {
         // Every available base network gets an entry, even one with no backgrounds.
         for (NetworkConfigurationInfo baseNetwork : availableNetworks) {
 
-            SessionBackGroundNetworksForSpecies network = new SessionBackGroundNetworksForSpecies();
+            SessionBackGroundNetworksForSpecies bgNetsForSpecies = new SessionBackGroundNetworksForSpecies();
 
             HashMap<String, BGnetworkEntity> backgroundsForBaseNetworks = BGNetworkContext.getBgNetworksForBaseNetwork(
                     baseNetwork.getNetworkFileName());
 
-            network.setSpeciesName(baseNetwork.getNetworkFileName());
+            bgNetsForSpecies.setSpeciesName(baseNetwork.getNetworkFileName());
 
             Set<String> bgnKeys = backgroundsForBaseNetworks.keySet();
 
             for (String bgnKey : bgnKeys) {
-                BGnetworkEntity e = backgroundsForBaseNetworks.get(bgnKey);
-
-                network.getSpeciesNetworks().add(e);
+                bgNetsForSpecies.getSpeciesNetworks().add(backgroundsForBaseNetworks.get(bgnKey));
             }
 
-            session.getSessionBackGroundNetworks().add(network);
+            session.getSessionBackGroundNetworks().add(bgNetsForSpecies);
 
         }
     }
