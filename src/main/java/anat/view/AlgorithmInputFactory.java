@@ -17,7 +17,7 @@ public class AlgorithmInputFactory {
      * Static factory method
      * @param algorithm type of algorithm
      * @param parent parent frame for this Dialog
-     * @param bckgrnDefDialog BackgroundDefinitionDialog parent of this Dialog
+     * @param bgDefDialog BackgroundDefinitionDialog parent of this Dialog
      * @param selectedNetworkInfo network information of the base network related 
      * to the Dialog
      * @param xrefData xref information of the base network related 
@@ -28,7 +28,7 @@ public class AlgorithmInputFactory {
      * @param title title caption for this Dialog
      * @return JDialog instance of a concrete AlgorithmParameterDialog subclass renderer
      */
-    public static JDialog create(AlgorithmType algorithm, JFrame parent, BackgroundDefinitionDialog bckgrnDefDialog,
+    public static JDialog create(AlgorithmType algorithm, JFrame parent, BackgroundDefinitionDialog bgDefDialog,
             NetworkConfigurationInfo selectedNetworkInfo, XrefData xrefData,
             String cytoscapeNetworkId, String selectedBackGroundNetworkName, String title) {
        
@@ -38,16 +38,16 @@ public class AlgorithmInputFactory {
             case EXPLANATORYPATHWAYS:
                 // Every branch passes the same arguments in the same order, so the subclass
                 // constructors must keep the base constructor's signature.
-                return new AnchoredNetworkParametersDialog(parent, bckgrnDefDialog, selectedNetworkInfo, xrefData,
+                return new AnchoredNetworkParametersDialog(parent, bgDefDialog, selectedNetworkInfo, xrefData,
                         cytoscapeNetworkId, selectedBackGroundNetworkName, title);
             case PROJECTIONANALYSIS:
-                return new GeneralNetworksParametersDialog(parent, bckgrnDefDialog, selectedNetworkInfo, xrefData,
+                return new GeneralNetworksParametersDialog(parent, bgDefDialog, selectedNetworkInfo, xrefData,
                         cytoscapeNetworkId, selectedBackGroundNetworkName, title);
             case SHORTESTPATHS:
-                return new ShortestPathsParametersDialog(parent, bckgrnDefDialog, selectedNetworkInfo, xrefData, 
+                return new ShortestPathsParametersDialog(parent, bgDefDialog, selectedNetworkInfo, xrefData, 
                 		cytoscapeNetworkId, selectedBackGroundNetworkName, title);
             case NEIGHBOURS:
-                return new LocalSearchParametersDialog(parent, bckgrnDefDialog, selectedNetworkInfo, xrefData,
+                return new LocalSearchParametersDialog(parent, bgDefDialog, selectedNetworkInfo, xrefData,
                         cytoscapeNetworkId, selectedBackGroundNetworkName, title);
             // An unmapped algorithm fails fast with an unchecked exception so callers never
             // receive a null dialog.

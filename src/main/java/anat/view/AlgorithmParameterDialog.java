@@ -23,11 +23,11 @@ import javax.swing.JPanel;
 public  class AlgorithmParameterDialog extends JDialog {
 
     /**
-     * Subclasses read these fields to fill in their input panels; bckgrnDefDialog may be null when
+     * Subclasses read these fields to fill in their input panels; bgDefDialog may be null when
      * the dialog is opened from the ANAT panel.
      */
     protected String title, cytoscapeNetworkId;
-    protected BackgroundDefinitionDialog bckgrnDefDialog;
+    protected BackgroundDefinitionDialog bgDefDialog;
     protected NetworkConfigurationInfo selectedNetworkInfo;
     protected String selectedBackGroundNetworkName;
     protected XrefData xrefData;
@@ -54,13 +54,13 @@ public  class AlgorithmParameterDialog extends JDialog {
         config.displayStatus(true);
     }
 
-    public AlgorithmParameterDialog(Frame parent, BackgroundDefinitionDialog bckgrnDefDialog,
+    public AlgorithmParameterDialog(Frame parent, BackgroundDefinitionDialog bgDefDialog,
             NetworkConfigurationInfo selectedNetworkInfo, XrefData xrefData,
             String cytoscapeNetworkId, String selectedBackGroundNetworkName, String title) {
         // The dialog itself is modal, blocking its parent frame until it is closed.
         super(parent, true);
         this.selectedNetworkInfo = selectedNetworkInfo;
-        this.bckgrnDefDialog = bckgrnDefDialog;
+        this.bgDefDialog = bgDefDialog;
         this.xrefData = xrefData;
         this.selectedBackGroundNetworkName = selectedBackGroundNetworkName;
         this.cytoscapeNetworkId = cytoscapeNetworkId;

@@ -61,7 +61,7 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 			"TERMINALS_TO_ANCHORS" };
 
 	private MinMaxVerifier confidenceVerifier = new MinMaxVerifier(0.0, 1.0, "");
-	private boolean isCollapsed = true;
+	private boolean isExpanded = true;
 	private JSpinner epAlphaSpinner;
 	private JButton epAnchorsRemoveButton;
 	private JXTable epAnchorsTable;
@@ -98,7 +98,7 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 		// Enter in any field triggers Finish, so it goes through the same validation as a click.
 		getRootPane().setDefaultButton(finishButton);
 
-		// isCollapsed starts true: the dialog opens in the simple view, shrunk by the height that
+		// isExpanded starts true: the dialog opens in the simple view, shrunk by the height that
 		// pack() gave the Advanced panel.
 		doCollapse();
 
@@ -117,8 +117,8 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 		epPDNATF.setEnabled(Boolean.TRUE.equals(selectedNetworkInfo.isPDNA()));
 
 		// Passes null data, so rows loaded above are kept and only the editors are set.
-		ViewHelper.addTableFunctions(epAnchorsTable, (String[][]) null, xrefData, 0);
-		ViewHelper.addTableFunctions(epTerminalsTable, (String[][]) null, xrefData, 0);
+		ViewHelper.addTableFunctions(epAnchorsTable, null, xrefData, 0);
+		ViewHelper.addTableFunctions(epTerminalsTable, null, xrefData, 0);
 
 		setVisible(true);
 	}
@@ -135,14 +135,14 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 			throw new RuntimeException("Invalid Algorithm Specified");
 		}
 
-		loadExplanatoryPathwaysTab((ExplanatoryPathwaysAlgorithmParams) algParams);
+		loadExplanatoryPathwaysParams((ExplanatoryPathwaysAlgorithmParams) algParams);
 	}
 
 	/**
 	 * Reads back the strings executeExplanatoryPathwaysAlgorithm stores; a missing value keeps the
 	 * control's default.
 	 */
-	private void loadExplanatoryPathwaysTab(
+	private void loadExplanatoryPathwaysParams(
 			ExplanatoryPathwaysAlgorithmParams algParams)
 			throws NumberFormatException {
 
@@ -200,7 +200,7 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 
 	private void initComponents() {
 
-		JPanel atPanel = new JPanel();
+		JPanel anchorsTerminalsPanel = new JPanel();
 		JPanel tablesPanel = new JPanel();
 		JPanel jPanel1 = new JPanel();
 		epAnchorsTable = new JXTable();
@@ -235,9 +235,9 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 		getContentPane().setLayout(
 				new BoxLayout(getContentPane(), BoxLayout.PAGE_AXIS));
 
-		atPanel.setBorder(BorderFactory.createEtchedBorder());
-		atPanel.setPreferredSize(new Dimension(520, 200));
-		atPanel.setLayout(new BorderLayout());
+		anchorsTerminalsPanel.setBorder(BorderFactory.createEtchedBorder());
+		anchorsTerminalsPanel.setPreferredSize(new Dimension(520, 200));
+		anchorsTerminalsPanel.setLayout(new BorderLayout());
 
 		// Anchors and terminals side by side, each table with its Remove button below it.
 		tablesPanel.setLayout(new GridLayout(1, 2, 5, 0));
@@ -245,7 +245,7 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 				epAnchorsRemoveButton));
 		tablesPanel.add(createTablePanel(epTerminalsTable, "Terminals:",
 				epTerminalsRemoveButton));
-		atPanel.add(tablesPanel, BorderLayout.CENTER);
+		anchorsTerminalsPanel.add(tablesPanel, BorderLayout.CENTER);
 
 		epAnchorsRemoveButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -312,11 +312,11 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 								GroupLayout.PREFERRED_SIZE)
 						.addContainerGap()));
 
-		atPanel.add(jPanel1, BorderLayout.EAST);
+		anchorsTerminalsPanel.add(jPanel1, BorderLayout.EAST);
 
-		getContentPane().add(atPanel);
+		getContentPane().add(anchorsTerminalsPanel);
 
-		navigationPanel.setMaximumSize(new Dimension(32767, 33));
+		navigationPanel.setMaximumSize(new Dimension(Short.MAX_VALUE, 33));
 		navigationPanel.setMinimumSize(new Dimension(520, 33));
 		navigationPanel.setPreferredSize(new Dimension(520, 33));
 		navigationPanel.setLayout(new BoxLayout(navigationPanel,
@@ -372,7 +372,7 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 		detailsPanel.add(createRow(new JLabel("Margin (%)"), epMarginSpinner, 60));
 
 		JSeparator jSeparator1 = new JSeparator();
-		jSeparator1.setMaximumSize(new Dimension(32767, 10));
+		jSeparator1.setMaximumSize(new Dimension(Short.MAX_VALUE, 10));
 		jSeparator1.setMinimumSize(new Dimension(4, 10));
 		jSeparator1.setPreferredSize(new Dimension(4, 10));
 		detailsPanel.add(jSeparator1);
@@ -456,13 +456,13 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 	 * and sets the direction from the file.
 	 */
 	private void epImportButtonActionPerformed(ActionEvent evt) {
-		AnchorsTerminals at = ImportHelper.importAnchorsTerminals();
-		if (at == null) {
+		AnchorsTerminals anchorsTerminals = ImportHelper.importAnchorsTerminals();
+		if (anchorsTerminals == null) {
 			return;
 		}
-		importTable(epAnchorsTable, at.getAnchors());
-		importTable(epTerminalsTable, at.getTerminals());
-		epDirectionComboBox.setSelectedIndex(at.isFromTerminalsToAnchors() ? 1 : 0);
+		importTable(epAnchorsTable, anchorsTerminals.getAnchors());
+		importTable(epTerminalsTable, anchorsTerminals.getTerminals());
+		epDirectionComboBox.setSelectedIndex(anchorsTerminals.isFromTerminalsToAnchors() ? 1 : 0);
 	}
 
 	private void importTable(JXTable table, ProteinList proteinList) {
@@ -507,20 +507,20 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 	 */
 	private void previousButtonActionPerformed(ActionEvent evt) {
 		dispose();
-		if (bckgrnDefDialog != null) {
-			bckgrnDefDialog.setVisible(true);
+		if (bgDefDialog != null) {
+			bgDefDialog.setVisible(true);
 		}
 	}
 
 	/**
 	 * Toggles between simple and advanced views. The dialog height changes by the panel height so
-	 * the other controls keep their size. isCollapsed flips on every call, so it must be called
+	 * the other controls keep their size. isExpanded flips on every call, so it must be called
 	 * exactly once per toggle.
 	 */
 	private void doCollapse() {
 		Dimension dlg = getSize();
 		Dimension pane = detailsPanel.getSize();
-		if (isCollapsed) {
+		if (isExpanded) {
 			detailsButton.setText(">> Advanced");
 			getContentPane().remove(detailsPanel);
 			dlg.height -= pane.height;
@@ -531,7 +531,7 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 		}
 		setSize(dlg);
 		repaint();
-		isCollapsed = !isCollapsed;
+		isExpanded = !isExpanded;
 	}
 
 	/**

@@ -201,7 +201,7 @@ public class BackgroundDefinitionDialog extends JDialog {
             initSubnetworkComponents();
         }
 
-        navigationPanel.setMaximumSize(new Dimension(32767, 33));
+        navigationPanel.setMaximumSize(new Dimension(Short.MAX_VALUE, 33));
         navigationPanel.setMinimumSize(new Dimension(700, 33));
         navigationPanel.setPreferredSize(new Dimension(700, 33));
         navigationPanel.setLayout(new BoxLayout(navigationPanel, BoxLayout.LINE_AXIS));
@@ -380,8 +380,7 @@ public class BackgroundDefinitionDialog extends JDialog {
         panel.setPreferredSize(new Dimension(700, 170));
 
         table.setSortable(false);
-        JScrollPane scrollPane = new JScrollPane(table);
-        panel.add(scrollPane, BorderLayout.CENTER);
+        panel.add(new JScrollPane(table), BorderLayout.CENTER);
 
         JButton removeButton = new JButton("Remove");
         removeButton.setMaximumSize(new Dimension(90, 25));
@@ -631,7 +630,7 @@ public class BackgroundDefinitionDialog extends JDialog {
      * Empty (meaning the default) and N/A are allowed; anything else must be a number in 0..1.
      */
     private static boolean isValidConfidence(String confidence) {
-        if (confidence.isEmpty() || confidence.equalsIgnoreCase("N/A")) {
+        if (confidence.isEmpty() || confidence.equalsIgnoreCase(DEFAULT_CONFIDENCE)) {
             return true;
         }
         try {

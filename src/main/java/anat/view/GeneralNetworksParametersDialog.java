@@ -55,7 +55,7 @@ import org.jdesktop.swingx.JXTable;
 public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 
 	private MinMaxVerifier confidenceVerifier = new MinMaxVerifier(0.0, 1.0, "");
-	private boolean isCollapsed = true;
+	private boolean isExpanded = true;
 	private JButton cancelButton;
 	private JButton detailsButton;
 	private JPanel detailsPanel;
@@ -107,7 +107,7 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 		gnPDNATF.setEnabled(isPDNA());
 
 		// Passes null data, so rows restored above are kept.
-		ViewHelper.addTableFunctions(gnTable, (String[][]) null, xrefData, 0);
+		ViewHelper.addTableFunctions(gnTable, null, xrefData, 0);
 
 		setVisible(true);
 	}
@@ -126,13 +126,13 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 			throw new RuntimeException("Invalid Algorithm Specified");
 		}
 
-		loadProjectionAnalysisTab((ProjectionAnalysisAlgorithmParams) algParams);
+		loadProjectionAnalysisParams((ProjectionAnalysisAlgorithmParams) algParams);
 	}
 
 	/**
 	 * Fills the form from stored parameters; missing or empty values keep the defaults.
 	 */
-	private void loadProjectionAnalysisTab(ProjectionAnalysisAlgorithmParams algParams)
+	private void loadProjectionAnalysisParams(ProjectionAnalysisAlgorithmParams algParams)
 			throws NumberFormatException {
 
 		List<String> set = algParams.getSet();
@@ -283,7 +283,7 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 
 		getContentPane().add(gnSetPanel);
 
-		subAlgorithmPanel.setMaximumSize(new Dimension(32767, 33));
+		subAlgorithmPanel.setMaximumSize(new Dimension(Short.MAX_VALUE, 33));
 		subAlgorithmPanel.setMinimumSize(new Dimension(440, 33));
 		subAlgorithmPanel.setPreferredSize(new Dimension(500, 33));
 		subAlgorithmPanel.setLayout(new BoxLayout(subAlgorithmPanel, BoxLayout.LINE_AXIS));
@@ -307,7 +307,7 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 
 		getContentPane().add(subAlgorithmPanel);
 
-		navigationPanel.setMaximumSize(new Dimension(32767, 33));
+		navigationPanel.setMaximumSize(new Dimension(Short.MAX_VALUE, 33));
 		navigationPanel.setMinimumSize(new Dimension(440, 33));
 		navigationPanel.setPreferredSize(new Dimension(540, 33));
 		navigationPanel.setLayout(new BoxLayout(navigationPanel, BoxLayout.LINE_AXIS));
@@ -438,8 +438,8 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 
 	private void previousButtonActionPerformed(ActionEvent evt) {
 		dispose();
-		if (bckgrnDefDialog != null) {
-			bckgrnDefDialog.setVisible(true);
+		if (bgDefDialog != null) {
+			bgDefDialog.setVisible(true);
 		}
 	}
 
@@ -448,7 +448,7 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 	 * names the state the next click will produce.
 	 */
 	private void doCollapse() {
-		if (isCollapsed) {
+		if (isExpanded) {
 			detailsButton.setText(">> Advanced");
 			getContentPane().remove(detailsPanel);
 
@@ -467,7 +467,7 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 			setSize(dlg);
 			repaint();
 		}
-		isCollapsed = !isCollapsed;
+		isExpanded = !isExpanded;
 	}
 
 	/**

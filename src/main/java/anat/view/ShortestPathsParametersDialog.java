@@ -61,7 +61,7 @@ import org.jdesktop.swingx.JXTable;
 public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 
 	private MinMaxVerifier confidenceVerifier = new MinMaxVerifier(0.0, 1.0, "");
-	private boolean isCollapsed = true;
+	private boolean isExpanded = true;
 	private JButton cancelButton;
 	private JPanel curvaturePanel;
 	private JButton detailsButton;
@@ -75,7 +75,7 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 	private JPanel marginPanel;
 	private JPanel navigationPanel;
 	private JPanel nodePenaltyPanel;
-	private JScrollPane paScrollPane3;
+	private JScrollPane spScrollPane;
 	private JPanel pdnaPanel;
 	private JPanel penaltyPanel;
 	private JButton previousButton;
@@ -112,7 +112,7 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 		// Enter in any field triggers Finish, so it goes through the same validation as a click.
 		getRootPane().setDefaultButton(finishButton);
 
-		// Called here with isCollapsed true, so the dialog opens in the simple view with the
+		// Called here with isExpanded true, so the dialog opens in the simple view with the
 		// Advanced panel removed. It must run after initComponents, because pack() has sized
 		// detailsPanel and doCollapse subtracts that height.
 		doCollapse();
@@ -130,8 +130,8 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 
 		// isPDNA() returns a Boolean that may be null; null, like a missing network info, is treated
 		// as false.
-		boolean isPDNA = (selectedNetworkInfo != null && selectedNetworkInfo.isPDNA() != null && selectedNetworkInfo
-				.isPDNA());
+		boolean isPDNA = selectedNetworkInfo != null && selectedNetworkInfo.isPDNA() != null && selectedNetworkInfo
+				.isPDNA();
 		setPDNAConfig(isPDNA);
 
 		// Runs after the modify-network load, which has already called addTableFunctions with the
@@ -146,7 +146,7 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 	}
 
 	private void setTableEditors() {
-		ViewHelper.addTableFunctions(spTable, (String[][])null, xrefData, 0);
+		ViewHelper.addTableFunctions(spTable, null, xrefData, 0);
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 			throw new RuntimeException("Invalid Algorithm Specified");
 		}
 
-		loadShortestPathsTab((ShortestPathsAlgorithmParams) algParams);
+		loadShortestPathsParams((ShortestPathsAlgorithmParams) algParams);
 	}
 
 	/**
@@ -171,11 +171,10 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 	 * length penalty must be an integer string and the margin a decimal string, or
 	 * NumberFormatException is thrown.
 	 */
-	private void loadShortestPathsTab(ShortestPathsAlgorithmParams algParams)
+	private void loadShortestPathsParams(ShortestPathsAlgorithmParams algParams)
 			throws NumberFormatException, ClassCastException {
 
-		List<String> set = algParams.getSet();
-		String[][] data = ViewHelper.getDataFromList(set);
+		String[][] data = ViewHelper.getDataFromList(algParams.getSet());
 		String lengthPenalty = algParams.getLengthPenalty();
 		String margin = algParams.getMargin();
 		String dominance = algParams.getDominance();
@@ -222,7 +221,7 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 	private void initComponents() {
 
 		spFromToPanel = new JPanel();
-		paScrollPane3 = new JScrollPane();
+		spScrollPane = new JScrollPane();
 		spTable = new JXTable();
 		jPanel1 = new JPanel();
 		spRemoveButton = new JButton();
@@ -268,7 +267,7 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 		spFromToPanel.setPreferredSize(new Dimension(195, 200));
 		spFromToPanel.setLayout(new BorderLayout());
 
-		paScrollPane3.setPreferredSize(new Dimension(77, 200));
+		spScrollPane.setPreferredSize(new Dimension(77, 200));
 
 		// The table starts with a single empty From/To row.
 		spTable.setModel(new AnatTableModel(new Object[][] { { null, null } },
@@ -279,9 +278,9 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 				spTableKeyPressed(evt);
 			}
 		});
-		paScrollPane3.setViewportView(spTable);
+		spScrollPane.setViewportView(spTable);
 
-		spFromToPanel.add(paScrollPane3, BorderLayout.CENTER);
+		spFromToPanel.add(spScrollPane, BorderLayout.CENTER);
 
 		jPanel1.setPreferredSize(new Dimension(114, 200));
 
@@ -386,7 +385,7 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 
 		getContentPane().add(spFromToPanel);
 
-		navigationPanel.setMaximumSize(new Dimension(32767, 33));
+		navigationPanel.setMaximumSize(new Dimension(Short.MAX_VALUE, 33));
 		navigationPanel.setMinimumSize(new Dimension(520, 33));
 		navigationPanel.setPreferredSize(new Dimension(520, 33));
 		navigationPanel.setLayout(new BoxLayout(navigationPanel,
@@ -468,7 +467,7 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 
 		detailsPanel.add(marginPanel);
 
-		jSeparator1.setMaximumSize(new Dimension(32767, 10));
+		jSeparator1.setMaximumSize(new Dimension(Short.MAX_VALUE, 10));
 		jSeparator1.setMinimumSize(new Dimension(4, 10));
 		jSeparator1.setPreferredSize(new Dimension(4, 10));
 		detailsPanel.add(jSeparator1);
@@ -789,18 +788,18 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 	 */
 	private void previousButtonActionPerformed(ActionEvent evt) {
 		dispose();
-		if (bckgrnDefDialog != null) {
-			bckgrnDefDialog.setVisible(true);
+		if (bgDefDialog != null) {
+			bgDefDialog.setVisible(true);
 		}
 	}
 
 	/**
 	 * Toggles between simple and advanced views. The dialog height changes by the panel height so
-	 * the other controls keep their size. isCollapsed flips on every call, so it must be called
+	 * the other controls keep their size. isExpanded flips on every call, so it must be called
 	 * exactly once per toggle.
 	 */
 	private void doCollapse() {
-		if (isCollapsed) {
+		if (isExpanded) {
 			detailsButton.setText(">> Advanced");
 			getContentPane().remove(detailsPanel);
 
@@ -822,7 +821,7 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 			this.setSize(dlg);
 			this.repaint();
 		}
-		isCollapsed = !isCollapsed;
+		isExpanded = !isExpanded;
 	}
 
 	/**
@@ -830,7 +829,7 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 	 * true. The last row is never checked, because the loop stops at rowCount - 1. Rows with a
 	 * null source are skipped.
 	 */
-	private static boolean isShortestPathesTableContainsSourceEqualsToTarget(
+	private static boolean isShortestPathsTableContainsSourceEqualsToTarget(
 			JTable table) {
 		for (int i = 0; i < table.getRowCount() - 1; i++) {
 			if (table.getValueAt(i, 0) != null
@@ -849,7 +848,7 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 	 * any validation failure.
 	 */
 	private boolean executeShortestPathsAlgorithm() throws HeadlessException {
-		if (isShortestPathesTableContainsSourceEqualsToTarget(spTable)) {
+		if (isShortestPathsTableContainsSourceEqualsToTarget(spTable)) {
 			JOptionPane
 					.showMessageDialog(this,
 							"The Source node can't be the same as the Target! ");
@@ -911,8 +910,7 @@ public class ShortestPathsParametersDialog extends AlgorithmParameterDialog {
 						algParams);
 				// The result goes to the worker, not to the caller. Failures show only through
 				// TaskManager, since the dialog has already been disposed.
-				boolean success = TaskManager.executeTask(task, config);
-				return success;
+				return TaskManager.executeTask(task, config);
 			}
 		};
 		worker.start();

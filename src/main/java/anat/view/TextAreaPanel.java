@@ -49,7 +49,7 @@ public class TextAreaPanel extends JPanel {
         this.setLayout(layout);
         layout.setHorizontalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(layout.createParallelGroup(4)
+            .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.CENTER)
                 .add(scrollPane, 0, 34, Short.MAX_VALUE)
                 .add(label, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
