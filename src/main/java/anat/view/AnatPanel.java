@@ -253,7 +253,7 @@ public class AnatPanel extends JPanel implements PropertyChangeListener {
         // recalculation targets the view that was current at the click.
         final String cytoscapeNetworkId = Cytoscape.getCurrentNetworkView().getIdentifier();
 
-        SwingWorker spWorker = new SwingWorker() {
+        SwingWorker worker = new SwingWorker() {
 
             public Object construct() {
                 AlgorithmParams algParams = AlgorithmParamsNetworkContext.getContext(cytoscapeNetworkId);
@@ -262,11 +262,10 @@ public class AnatPanel extends JPanel implements PropertyChangeListener {
 
                 // executeTask blocks until the task ends, which is why it runs inside the worker
                 // instead of on the event thread.
-                boolean success = TaskManager.executeTask(task, config);
-                return success;
+                return TaskManager.executeTask(task, config);
             }
         };
-        spWorker.start();
+        worker.start();
     }//GEN-LAST:event_updateButtonActionPerformed
 
     private void modifySubnetworkButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_modifyNetworkButtonActionPerformed
@@ -276,20 +275,20 @@ public class AnatPanel extends JPanel implements PropertyChangeListener {
 
         AlgorithmParams algParams = AlgorithmParamsNetworkContext.getContext(cytoscapeNetworkId);
 
-        // get relavant parameters for initialize dialog
+        // get relevant parameters for initialize dialog
         String selectedBaseNetworkName = algParams.getBaseNetworkFileName();
-        String bckgroundNetworkName = algParams.getBackGroundNetwork();
+        String backgroundNetworkName = algParams.getBackGroundNetwork();
 
         NetworkConfigurationInfo baseNetworkInfo = BackgroundDefinitionDialog.findNetworkInfo(selectedBaseNetworkName);
 
         // Fails with a NullPointerException if the stored base network name no longer matches a
         // known network configuration.
-        XrefData xrefData = BGNetworkContext.getXrefForBackgroundNetwork(baseNetworkInfo.getNetworkFileName(), bckgroundNetworkName);
+        XrefData xrefData = BGNetworkContext.getXrefForBackgroundNetwork(baseNetworkInfo.getNetworkFileName(), backgroundNetworkName);
 
         // A null background dialog tells the parameter dialog it is editing an existing result and
         // was not opened from the background flow.
         AlgorithmInputFactory.create(algParams.getAlgorithmType(), desktop, null, baseNetworkInfo, xrefData,
-                cytoscapeNetworkId, bckgroundNetworkName, algParams.getTitle());
+                cytoscapeNetworkId, backgroundNetworkName, algParams.getTitle());
 
     }//GEN-LAST:event_modifyNetworkButtonActionPerformed
 
@@ -373,11 +372,11 @@ public class AnatPanel extends JPanel implements PropertyChangeListener {
             Map<String, List<File>> pluginFileMap = (Map<String, List<File>>) evt.getOldValue();
             File tmpFile = SessionUtils.saveSessionToFile();
 
-            pluginFileMap.put("ANAT_PLUGIN", Arrays.asList(tmpFile));
+            pluginFileMap.put(SessionUtils.ANAT_PLUGIN_SESSION_ENTRY_KEY, Arrays.asList(tmpFile));
         } else if (evt.getPropertyName().equals("RESTORE_PLUGIN_STATE")) {
 
             Map<String, List<File>> pluginFileMap = (Map<String, List<File>>) evt.getOldValue();
-            List<File> files = pluginFileMap.get("ANAT_PLUGIN");
+            List<File> files = pluginFileMap.get(SessionUtils.ANAT_PLUGIN_SESSION_ENTRY_KEY);
             // Only the first file is read, matching the single file written on save; a session
             // with no ANAT_PLUGIN entry has nothing to restore.
             if (files != null) {
@@ -437,11 +436,11 @@ public class AnatPanel extends JPanel implements PropertyChangeListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            String[] htmlStr = new String[]{"The system failed to invoke your default web browser while attempting to access:",
+            String[] messageLines = new String[]{"The system failed to invoke your default web browser while attempting to access:",
             url};
            
             JOptionPane.showMessageDialog(
-                    null, new TextAreaPanel("warning",htmlStr), "Browser Error",
+                    null, new TextAreaPanel("warning",messageLines), "Browser Error",
                     JOptionPane.WARNING_MESSAGE);
             return false;
         }

@@ -33,15 +33,15 @@ public class AvailableNetworksTableModel extends DefaultTableModel {
 		
 		// The rows are counted first so the array has exactly one row per network that passes the
 		// filter.
-		int publicCounter = 0;
+		int rowCount = 0;
 		if (filterPrivate) {
 			for (NetworkConfigurationInfo net : networks.getNetworks()) {
-				if (net.isPrivateNetwork() != null && !net.isPrivateNetwork()) publicCounter++; 
+				if (net.isPrivateNetwork() != null && !net.isPrivateNetwork()) rowCount++; 
 			}
 		} else {
-			publicCounter = networks.getNetworks().size();
+			rowCount = networks.getNetworks().size();
 		}
-		String[][] tableData = new String[publicCounter][COLUMN_COUNT];
+		String[][] tableData = new String[rowCount][COLUMN_COUNT];
 	
 		int i=0;
 		for (NetworkConfigurationInfo net : networks.getNetworks()) {

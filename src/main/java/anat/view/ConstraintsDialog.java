@@ -63,7 +63,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
     }
 
     /**
-     * This registers keyboards.   So far, only the ESC key is registred, for quick exit of the dialog box.
+     * This registers keyboards.   So far, only the ESC key is registered, for quick exit of the dialog box.
      */
     private void registerKeyBoards() {
         // ESC closes the dialog from any focused component inside it.
@@ -82,7 +82,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
     private void initComponents() {
 
         NodePanel = new javax.swing.JPanel();
-        tableScrollPane = new javax.swing.JScrollPane();
+        nodeScrollPane = new javax.swing.JScrollPane();
         nodeTable = new javax.swing.JTable();
         removeNodeButton = new javax.swing.JButton();
         removeNodeConstraintButton = new javax.swing.JButton();
@@ -106,7 +106,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
 
         nodeTable.setModel(getNodeConstraintModel(cytoscapeNetworkId));
         nodeTable.setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-        tableScrollPane.setViewportView(nodeTable);
+        nodeScrollPane.setViewportView(nodeTable);
 
         removeNodeButton.setText("Remove node");
         removeNodeButton.addActionListener(new java.awt.event.ActionListener() {
@@ -133,7 +133,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
             .add(NodePanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(NodePanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(tableScrollPane, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 276, Short.MAX_VALUE)
+                    .add(nodeScrollPane, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 276, Short.MAX_VALUE)
                     .add(nodeComboBox, 0, 276, Short.MAX_VALUE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(NodePanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
@@ -153,7 +153,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(NodePanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(removeNodeConstraintButton)
-                    .add(tableScrollPane, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 119, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(nodeScrollPane, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 119, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(29, 29, 29))
         );
 
@@ -315,8 +315,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
         }
 
 
-        ComboBoxModel model = new DefaultComboBoxModel(nodeList.toArray(new String[nodeList.size()]));
-        return model;
+        return new DefaultComboBoxModel(nodeList.toArray(new String[nodeList.size()]));
     }
 
     private ComboBoxModel getEdgeComboBoxModel() {
@@ -332,10 +331,10 @@ public class ConstraintsDialog extends javax.swing.JDialog {
             edgeId = edge.getIdentifier();
 
             //check status
-            String stringAttribute = edgeAttributes.getStringAttribute(edgeId, AttributeHelper.STATUS);
+            String statusName = edgeAttributes.getStringAttribute(edgeId, AttributeHelper.STATUS);
             // Every edge must carry a STATUS attribute naming an EdgeStatus constant, or valueOf
             // throws.
-            EdgeStatus edgeStatus = EdgeStatus.valueOf(stringAttribute);
+            EdgeStatus edgeStatus = EdgeStatus.valueOf(statusName);
 
             //keep only plain edges
             if(edgeStatus == EdgeStatus.EDGE){
@@ -344,8 +343,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
         }
 
 
-        ComboBoxModel model = new DefaultComboBoxModel(edgeList.toArray(new String[edgeList.size()]));
-        return model;
+        return new DefaultComboBoxModel(edgeList.toArray(new String[edgeList.size()]));
     }
 
 
@@ -368,14 +366,14 @@ public class ConstraintsDialog extends javax.swing.JDialog {
         for(String key : constraintMap.keySet()){
 
             //get directed
-            String wasDirectedAttr = Cytoscape.getEdgeAttributes().getStringAttribute(key, ConstraintsAttributeHelper.IS_DIRECTED);
+            String directedAttr = Cytoscape.getEdgeAttributes().getStringAttribute(key, ConstraintsAttributeHelper.IS_DIRECTED);
             String direction = UNDIRECTED_SYMBOL;
             // Every edge listed in the constraint map is expected to carry an IS_DIRECTED
-            // attribute; a missing one makes wasDirectedAttr null and this call throws. Any value
+            // attribute; a missing one makes directedAttr null and this call throws. Any value
             // other than DIRECTED or INVERSE_DIRECTED is shown as undirected.
-            if (wasDirectedAttr.equals(ConstraintsAttributeHelper.DIRECTED)) {
+            if (directedAttr.equals(ConstraintsAttributeHelper.DIRECTED)) {
                 direction = STRAIGHT_DIRECTION_SYMBOL;
-            } else if (wasDirectedAttr.equals(ConstraintsAttributeHelper.INVERSE_DIRECTED)) {
+            } else if (directedAttr.equals(ConstraintsAttributeHelper.INVERSE_DIRECTED)) {
                 direction = INVERSE_DIRECTION_SYMBOL;
             }
 
@@ -418,7 +416,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
 
         if (edgeId != null){
             //remove edge
-            ConstraintsAttributeHelper.removeEdge(cytoscapeNetworkId, (String)edgeComboBox.getSelectedItem());
+            ConstraintsAttributeHelper.removeEdge(cytoscapeNetworkId, edgeId);
 
             //restyle
             VizStyles.applyAnatStyle(cytoscapeNetworkId);
@@ -502,7 +500,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
             return;
         }else{
             //set direction
-            ConstraintsAttributeHelper.directEdge(cytoscapeNetworkId, (String)edgeComboBox.getSelectedItem(), true);
+            ConstraintsAttributeHelper.directEdge(cytoscapeNetworkId, edgeId, true);
 
             //restyle
             VizStyles.applyAnatStyle(cytoscapeNetworkId);
@@ -522,7 +520,7 @@ public class ConstraintsDialog extends javax.swing.JDialog {
             return;
         }else{
             //set direction
-            ConstraintsAttributeHelper.directEdge(cytoscapeNetworkId, (String)edgeComboBox.getSelectedItem(), false);
+            ConstraintsAttributeHelper.directEdge(cytoscapeNetworkId, edgeId, false);
 
             //restyle
             VizStyles.applyAnatStyle(cytoscapeNetworkId);
@@ -691,6 +689,6 @@ public class ConstraintsDialog extends javax.swing.JDialog {
     private javax.swing.JButton removeEdgeConstraintButton;
     private javax.swing.JButton removeNodeButton;
     private javax.swing.JButton removeNodeConstraintButton;
-    private javax.swing.JScrollPane tableScrollPane;
+    private javax.swing.JScrollPane nodeScrollPane;
     // End of variables declaration//GEN-END:variables
 }

@@ -114,7 +114,6 @@ public class ContextMenu implements NodeContextMenuListener,
         JMenuItem item;
 
         CyEdge edge = (CyEdge) edgeView.getEdge();
-        edge.getIdentifier();
 
         // add the direction items only if directing is allowed
         if (canDirect) {
@@ -197,18 +196,17 @@ public class ContextMenu implements NodeContextMenuListener,
                     config.displayStatus(true);
 
                     //  Create Algorithm Parameters Object for Neighbours
-                    List<String> node = new ArrayList<String>();
-                    node.add(nodeId);
+                    List<String> nodeIds = new ArrayList<String>();
+                    nodeIds.add(nodeId);
                     // The "1" is passed as a string alongside the single clicked node.
                     AlgorithmParams algParams = new NeighboursAlgorithmParams(
                             selectedNetworkFile, contextAlgParams
-                            .getBackGroundNetwork(), node, "1", contextAlgParams.getTitle());
+                            .getBackGroundNetwork(), nodeIds, "1", contextAlgParams.getTitle());
                     NetworkTask task = new NetworkTask(cytoscapeNetworkId,
                             algParams, currNetwork);
                     // Close and cancel are hidden, so the user waits until the task finishes; the
                     // returned flag is not checked by anyone here.
-                    boolean success = TaskManager.executeTask(task, config);
-                    return success;
+                    return TaskManager.executeTask(task, config);
                 }
             };
             worker.start();

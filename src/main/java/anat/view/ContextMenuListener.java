@@ -15,7 +15,7 @@ public class ContextMenuListener implements PropertyChangeListener {
                 this);
     }
 
-    private ContextMenu cm = null;
+    private ContextMenu contextMenu = null;
 
     public void propertyChange(PropertyChangeEvent evt) {
         CyNetworkView networkView;
@@ -24,11 +24,11 @@ public class ContextMenuListener implements PropertyChangeListener {
         if (evt.getPropertyName().equals("NETWORK_VIEW_CREATED")) {
             // One shared menu listener serves all views, so its submenus are reused across
             // networks.
-            if (cm == null) cm = new ContextMenu();
+            if (contextMenu == null) contextMenu = new ContextMenu();
             // Assumes the view just created is the current one when the event arrives.
             networkView = Cytoscape.getCurrentNetworkView();
-            networkView.addNodeContextMenuListener(cm);
-            networkView.addEdgeContextMenuListener(cm);
+            networkView.addNodeContextMenuListener(contextMenu);
+            networkView.addEdgeContextMenuListener(contextMenu);
 
         }
     }

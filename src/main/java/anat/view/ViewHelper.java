@@ -85,7 +85,7 @@ public class ViewHelper {
 	 * @param table
 	 * @param data - list of rows, might be null
 	 * @param xrefData - database for auto complete
-	 * @param numCol - number of columns to decorete
+	 * @param numCol - number of columns to decorate
 	 */
 	public static void addTableFunctions(JTable table,String[][] data,XrefData xrefData,int numCol){
 		
@@ -171,7 +171,7 @@ public class ViewHelper {
 	
 	/** 
 	 * Adds proteins from the clipboard to the table
-	 * should be called only when keyPressed event occured 
+	 * should be called only when keyPressed event occurred 
 	 * and it happen for table only (not on table header)
 	 * @param evt - keyPressed event
 	 * @param table where to insert proteins
@@ -180,14 +180,14 @@ public class ViewHelper {
 	 */
 	public static void addProteinsToTableFromClipBoard(KeyEvent evt, JTable table, int columnNum, XrefData xrefData) {
 
-		//if pressed shutcut of Paste
+		//if pressed shortcut of Paste
 		int id = evt.getID();
         // Reacts only to KEY_PRESSED with Ctrl+V or Shift+Insert; other keys and event types do
         // nothing.
         if (id == KeyEvent.KEY_PRESSED 
         		&&( evt.isControlDown() && evt.getKeyCode()==KeyEvent.VK_V || 
         				evt.isShiftDown() && evt.getKeyCode()==KeyEvent.VK_INSERT )
-        				//TODO: shutcut in Macintosh
+        				//TODO: shortcut in Macintosh
         	){	
         	
         	//TODO - pay attention especially for one occurrence in export table
@@ -259,27 +259,27 @@ public class ViewHelper {
 		
 		// Returns null as soon as any data row has an empty first cell; the final entry row is
 		// skipped.
-		ArrayList<String> set= new ArrayList<String>();
-		//last raw is empty and not counted as data
+		ArrayList<String> values= new ArrayList<String>();
+		//last row is empty and not counted as data
 		for (int i=0;i<table.getRowCount()-1;i++){
 			String val=getCellValue(table, i, 0);
 			if (val==null)
 				return null;
-			set.add(val);			
+			values.add(val);			
 		}
-		return set;
+		return values;
 	}
 	/**
 	 * Receives a  list of proteins and returns a column vector of data (each row contains one value)
-	 * @param set set to return
+	 * @param values values to put in the column
 	 * @return column vector of strings
 	 */
-	public static String[][] getTableDataFromSet(List<String> set){
+	public static String[][] getTableDataFromSet(List<String> values){
 		
 		// Example: ["P1","P2"] becomes {{"P1"},{"P2"}}.
-		String[][] data=new String[set.size()][1];
+		String[][] data=new String[values.size()][1];
 		int i=0;
-		for (String entry:set){
+		for (String entry:values){
 			data[i][0]=entry;
 			i++;
 		}
@@ -319,15 +319,15 @@ public class ViewHelper {
 	 */
 	public static List<String> getTableList(JTable table){
 		
-		ArrayList<String> set= new ArrayList<String>();
+		ArrayList<String> entries= new ArrayList<String>();
 		//node table - single column
 		if (table.getColumnCount()==1){
-			//last raw is empty and not counted as data
+			//last row is empty and not counted as data
 			for (int i=0;i<table.getRowCount()-1;i++){
 				String val=getCellValue(table, i, 0);
 				if (val==null)
 					return null;
-				set.add(val);			
+				entries.add(val);			
 			}
 		}
 		//edge table - two columns
@@ -338,10 +338,10 @@ public class ViewHelper {
 				String stStr=getSourceTarget(table, i);
 				if (stStr==null)
 					return null;
-				set.add(stStr);
+				entries.add(stStr);
 			}
 		}
-		return set;
+		return entries;
 	}
 	
 	/**
@@ -371,23 +371,23 @@ public class ViewHelper {
 	/**
 	 * Transforms string list into matrix data
 	 * either 1 column for node set or 2 columns for edge set delimited by ":"
-	 * @param set
+	 * @param entries
 	 * @return
 	 */
-	public static String[][] getDataFromList(List<String> set){
+	public static String[][] getDataFromList(List<String> entries){
 		
 		// The column count is set by the first entry alone: "P1:P2" gives 2 columns, "P1" gives 1.
 		// The list must not be empty, and parts after the second ":" are dropped.
-		String[][] data=new String[set.size()][set.get(0).split(":").length];
+		String[][] data=new String[entries.size()][entries.get(0).split(":").length];
 		int i=0;
-		for (String entry:set){
-			if (set.get(0).split(":").length==1){
+		for (String entry:entries){
+			if (entries.get(0).split(":").length==1){
 				data[i][0]=entry;
 			}
 			else{
-				String[] entries=entry.split(":");
-				data[i][0]=entries[0];// source node or edge id
-				data[i][1]=entries[1];// target
+				String[] parts=entry.split(":");
+				data[i][0]=parts[0];// source node or edge id
+				data[i][1]=parts[1];// target
 			}			
 			i++;
 		}
