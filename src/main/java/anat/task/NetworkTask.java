@@ -47,6 +47,8 @@ public class NetworkTask implements Task {
 
     private static final String WARNING_MESSAGE = "A warning has occured. Build network?";
 
+    private static final String REQUEST_ID_MARKER = "request id:";
+
     private AlgorithmParams algParams;
 
     private TaskMonitor taskMonitor;
@@ -109,9 +111,9 @@ public class NetworkTask implements Task {
 
             String requestId = Client.sendRequest(RequestUtils.mapToRequest(algParams));
             // extract sessionId if print starts with request id
-            int idStart = requestId.indexOf("request id:");
+            int idStart = requestId.indexOf(REQUEST_ID_MARKER);
             if (idStart >= 0) {
-                requestId = requestId.substring(idStart + "request id:".length());
+                requestId = requestId.substring(idStart + REQUEST_ID_MARKER.length());
             }
             requestId = requestId.trim();
 
